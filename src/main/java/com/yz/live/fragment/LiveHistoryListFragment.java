@@ -1,0 +1,215 @@
+package com.yz.live.fragment;
+
+import android.os.Bundle;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.google.gson.reflect.TypeToken;
+import com.yz.live.R;
+import com.yz.live.activity.LiveActivity;
+import com.yz.live.activity.ShareActivity;
+import com.yz.live.adapter.LiveListAdapter2;
+import com.yz.live.base.BaseProjectFragment;
+import com.yz.live.base.OkHttpCallback;
+import com.yz.live.model.BaseModel;
+import com.yz.live.model.LiveModel;
+import com.yz.live.model.LivePageModel;
+import com.yz.live.model.RoomPurviewModel;
+
+import java.lang.reflect.Type;
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.FormBody;
+
+import org.json.JSONException;
+
+/**
+ * Two-column grid of the member's live records; the go action checks room status before opening
+ * the live screen.
+ */
+public class LiveHistoryListFragment extends BaseProjectFragment {
+
+    private LiveListAdapter2 liveListAdapter;
+    /**
+     * Never changed in this class, so every request asks for page 1.
+     */
+    private int page = 1;
+    private Type type = new TypeToken<LivePageModel>() {
+    }.getType();
+    private RecyclerView recyclerView;
+
+    @Override
+    public int setFragmentContentView() {
+        return R.layout.live_list_fragment;
+    }
+
+    @Override
+    public void onFragmentCreate() {
+    }
+
+    @Override
+    public void findFragmentViewById(View view, Bundle savedInstanceState) {
+        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+    }
+
+    @Override
+    public void setFragmentListener() {
+
+    }
+
+    @Override
+    public void onFragmentActivityCreated() {
+        init();
+    }
+
+    @Override
+    protected boolean isTitleView() {
+        return false;
+    }
+
+    @Override
+    protected boolean isIntentAnimation() {
+        return false;
+    }
+
+    /**
+     * 丢弃当前适配器并重新加载列表
+     */
+    @Override
+    public void post() {
+        // With the adapter cleared, the next success builds a fresh adapter instead of appending
+        // to the old list.
+        liveListAdapter = null;
+        init();
+    }
+
+    @Override
+    public void post(Object o) {
+
+    }
+
+    @Override
+    public String getJSONObject() throws JSONException {
+        return null;
+    }
+
+    private void init() {
+        postDataTask("plugin.room.frontend.member.record", getFormBody(), new OkHttpCallback() {
+            @Override
+            public void onSuccessCallback(BaseModel baseModel, String responseResult) {
+                LivePageModel pageModel = gson.fromJson(baseModel.data, type);
+                // An existing adapter gets the new items appended; the first response creates the
+                // adapter, even with a null or empty list.
+                if (liveListAdapter != null) {
+                    if (pageModel.getData() != null && pageModel.getData().size() > 0) {
+                        for (LiveModel liveModel : pageModel.getData()) {
+                            liveListAdapter.addItem(liveModel);
+                        }
+                        liveListAdapter.notifyDataSetChanged();
+                    }
+                } else {
+                    liveListAdapter = new LiveListAdapter2(getContext(), pageModel.getData(), callback);
+                    GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 2);
+                    recyclerView.setLayoutManager(gridLayoutManager);
+                    recyclerView.setAdapter(liveListAdapter);
+                }
+                // Checked on both paths, so an empty page shows the toast whether or not items
+                // were already listed.
+                if (pageModel.getData() == null || pageModel.getData().size() <= 0) {
+                    showToast("暂无数据");
+                }
+            }
+
+            @Override
+            public void onFailureCallback(int code, String responseResult) {
+                onBaseFailure(null, responseResult);
+            }
+
+            @Override
+            public void onComplete() {
+                onBaseSuccess(null);
+            }
+
+            @Override
+            public void onTokenInvalidCallback(String responseResult) {
+            }
+
+        });
+
+    }
+
+    public FormBody.Builder getFormBody() {
+
+        FormBody.Builder formBodyBuilder = new FormBody.Builder();
+        formBodyBuilder.add("yz_token", spImp.getToken());
+        // i=2 is sent only outside multi-channel mode, matching the fixed route's i=2.
+        if (!isMultiChannel) {
+            formBodyBuilder.add("i", "2");
+        }
+        formBodyBuilder.add("page", String.valueOf(page));
+        return formBodyBuilder;
+    }
+
+    private void checkoutLive(final LiveModel entity) {
+        // The loading dialog is shown before the status request; onComplete then calls
+        // onBaseSuccess(null).
+        showSweetDialogLoading("验证中....");
+        FormBody.Builder formBodyBuilder = new FormBody.Builder();
+        formBodyBuilder.add("yz_token", spImp.getToken());
+        if (!isMultiChannel) {
+            formBodyBuilder.add("i", "2");
+        }
+        formBodyBuilder.add("room_id", String.valueOf(entity.getId()));
+        postDataTask("plugin.room.frontend.member.live-status", formBodyBuilder, new OkHttpCallback() {
+            @Override
+            public void onSuccessCallback(BaseModel baseModel, String responseResult) {
+                RoomPurviewModel model = gson.fromJson(baseModel.data, RoomPurviewModel.class);
+                Map<String, Object> params = new HashMap<String, Object>();
+                // Keys "0", "1", "2" carry the room, its is_purview flag and live_type; the
+                // receiving screen must read the same keys.
+                params.put("0", entity);
+                params.put("1", model.getIs_purview());
+                params.put("2", model.getLive_type());
+                jumpActivity(LiveActivity.class, false, params);
+            }
+
+            @Override
+            public void onFailureCallback(int code, String responseResult) {
+                onBaseFailure(null, responseResult);
+            }
+
+            @Override
+            public void onComplete() {
+                onBaseSuccess(null);
+            }
+
+            @Override
+            public void onTokenInvalidCallback(String responseResult) {
+            }
+        });
+    }
+
+    /**
+     * Initialized with the field, so it exists before init hands it to the adapter.
+     */
+    private LiveListAdapter2.ConnectCallback callback = new LiveListAdapter2.ConnectCallback() {
+        @Override
+        public void itemLiveGoCallback(int position, LiveModel entity) {
+            checkoutLive(entity);
+        }
+
+        // Taps on the item body do nothing; only the go and share actions respond.
+        @Override
+        public void itemCallback(int position, LiveModel entity) {
+        }
+
+        @Override
+        public void itemLiveShareCallback(int position, LiveModel entity) {
+            Map<String, Object> params = new HashMap<String, Object>();
+            params.put("0", entity);
+            jumpActivity(ShareActivity.class, false, params);
+        }
+    };
+}
