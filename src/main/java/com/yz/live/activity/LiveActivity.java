@@ -1257,6 +1257,13 @@ public class LiveActivity extends BaseProjectFragmentActivity implements View.On
         return mPushUrl;
     }
 
+    /**
+     * 美颜管理器，FilterFragment 用它设置滤镜；推流器建立后才有值。
+     */
+    public TXBeautyManager getBeautyManager() {
+        return mTXBeautyManager;
+    }
+
     private void getGroupMembers() {
         long flags = 1;
         long nextSeq = 0;

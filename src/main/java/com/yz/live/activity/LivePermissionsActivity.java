@@ -435,19 +435,19 @@ public class LivePermissionsActivity extends BaseProjectFragmentActivity impleme
             if (vipLevelListAdapter != null && vipLevelListAdapter.getMap() != null && vipLevelListAdapter.getMap().size() > 0) {
                 model.setMember_level(new ArrayList<>(vipLevelListAdapter.getMap().keySet()));
             } else {
-                model.setMember_level(new ArrayList<String>());
+                model.setMember_level(new ArrayList<Integer>());
             }
 
             if (distributorsListAdapter != null && distributorsListAdapter.getMap() != null && distributorsListAdapter.getMap().size() > 0) {
                 model.setCommission_level(new ArrayList<>(distributorsListAdapter.getMap().keySet()));
             } else {
-                model.setCommission_level(new ArrayList<String>());
+                model.setCommission_level(new ArrayList<Integer>());
             }
 
             if (dealersListAdapter != null && dealersListAdapter.getMap() != null && dealersListAdapter.getMap().size() > 0) {
                 model.setTeam_level(new ArrayList<>(dealersListAdapter.getMap().keySet()));
             } else {
-                model.setTeam_level(new ArrayList<String>());
+                model.setTeam_level(new ArrayList<Integer>());
             }
 
             // Each flag is taken from its icon's visibility, so a visible icon sends 1 and
@@ -513,19 +513,19 @@ public class LivePermissionsActivity extends BaseProjectFragmentActivity impleme
             if (vipLevelListAdapter.getMap() != null && vipLevelListAdapter.getMap().size() > 0) {
                 model.setMember_level(new ArrayList<>(vipLevelListAdapter.getMap().keySet()));
             } else {
-                model.setMember_level(new ArrayList<String>());
+                model.setMember_level(new ArrayList<Integer>());
             }
 
             if (distributorsListAdapter.getMap() != null && distributorsListAdapter.getMap().size() > 0) {
                 model.setCommission_level(new ArrayList<>(distributorsListAdapter.getMap().keySet()));
             } else {
-                model.setCommission_level(new ArrayList<String>());
+                model.setCommission_level(new ArrayList<Integer>());
             }
 
             if (dealersListAdapter.getMap() != null && dealersListAdapter.getMap().size() > 0) {
                 model.setTeam_level(new ArrayList<>(dealersListAdapter.getMap().keySet()));
             } else {
-                model.setTeam_level(new ArrayList<String>());
+                model.setTeam_level(new ArrayList<Integer>());
             }
 
             model.setAgent(promotersIcon.getVisibility() == View.VISIBLE ? 1 : 0);

@@ -2,10 +2,10 @@ package com.yz.live.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -14,8 +14,9 @@ import com.yz.live.R;
 import com.yz.live.model.GoodsModel;
 
 import java.util.List;
+import java.util.Map;
 
-public class LiveGoodsAdapter2 extends RecyclerView.Adapter<LiveGoodsAdapter2.ViewHolder> {
+public class LiveGoodsAdapter extends BaseAdapter {
     private Context mContext;
     /**
      * Held by reference, not copied, so edits the caller makes to this list appear here once the
@@ -23,8 +24,12 @@ public class LiveGoodsAdapter2 extends RecyclerView.Adapter<LiveGoodsAdapter2.Vi
      */
     private List<GoodsModel> models;
     private ConnectCallback callback;
+    /**
+     * Selected goods keyed by goods id; the caller's map, read on every bind to check the rows.
+     */
+    private Map<Integer, GoodsModel> map;
 
-    public LiveGoodsAdapter2(Context context, List<GoodsModel> data, ConnectCallback callback) {
+    public LiveGoodsAdapter(Context context, List<GoodsModel> data, ConnectCallback callback) {
         this.mContext = context;
         this.models = data;
         this.callback = callback;
@@ -44,35 +49,64 @@ public class LiveGoodsAdapter2 extends RecyclerView.Adapter<LiveGoodsAdapter2.Vi
 
     /**
      * Swaps the list without notifying, so call notifyDataSetChanged afterwards; the list must not
-     * be null because getItemCount reads its size.
+     * be null because getCount reads its size.
      */
     public void setModels(List<GoodsModel> models) {
         this.models = models;
     }
 
+    public void setMap(Map<Integer, GoodsModel> map) {
+        this.map = map;
+    }
+
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.live_goods_item, parent, false);
-        return new ViewHolder(view);
+    public Object getItem(int position) {
+        return models.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
     @SuppressLint("SetTextI18n")
-    public void onBindViewHolder(ViewHolder holder, final int position) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        ViewHolder holder;
+        if (convertView == null) {
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.live_goods_item, parent, false);
+            holder = new ViewHolder(convertView);
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
         holder.goodsIv.setImageURI(models.get(position).getThumb());
         holder.goodsName.setText(models.get(position).getTitle());
         // Price and commission are shown as the model returns them, with only a currency sign in
         // front.
         holder.goodsPrice.setText("¥" + models.get(position).getPrice());
         holder.commissionTv.setText("佣金:￥" + models.get(position).getAward());
+        // 选中状态：商品id在选中map里即勾选
+        holder.checkBox.setChecked(map != null && map.get(models.get(position).getId()) != null);
+
+        // The row and its check box both report the tap; the caller toggles the map and notifies.
+        View.OnClickListener listener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                callback.itemCallback(position, models.get(position));
+            }
+        };
+        convertView.setOnClickListener(listener);
+        holder.checkBox.setOnClickListener(listener);
+        return convertView;
     }
 
     @Override
-    public int getItemCount() {
+    public int getCount() {
         return models.size();
     }
 
-    static class ViewHolder extends RecyclerView.ViewHolder {
+    static class ViewHolder {
 
         public SimpleDraweeView goodsIv; //商品图片
         public TextView goodsName; //商品名称
@@ -81,7 +115,6 @@ public class LiveGoodsAdapter2 extends RecyclerView.Adapter<LiveGoodsAdapter2.Vi
         public TextView commissionTv;
 
         public ViewHolder(View view) {
-            super(view);
             goodsIv = view.findViewById(R.id.goodsIv);
             goodsName = view.findViewById(R.id.goodsName);
             goodsPrice = view.findViewById(R.id.goodsPrice);

@@ -1,0 +1,15 @@
+// Stand-in for afinal's AjaxCallBack (afinal is not served): FinalHttp calls these on the main thread.
+package net.tsz.afinal.http;
+
+public abstract class AjaxCallBack<T> {
+
+    public void onStart() {
+    }
+
+    public void onSuccess(T t) {
+    }
+
+    /** errorNo is the HTTP status for an answer of 300 or more, 0 when no answer came. */
+    public void onFailure(Throwable t, int errorNo, String strMsg) {
+    }
+}
