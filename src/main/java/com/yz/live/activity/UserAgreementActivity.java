@@ -1,90 +1,20 @@
 package com.yz.live.activity;
 
-import android.annotation.SuppressLint;
-import android.os.Bundle;
-import android.os.Message;
-import android.view.View;
-import android.webkit.WebView;
-
 import com.yz.live.R;
-import com.yz.live.base.BaseWebViewActivity;
 
-import okhttp3.FormBody;
+/**
+ * 用户协议：与隐私协议同一页面，只是地址和标题不同
+ */
+public class UserAgreementActivity extends PrivacyAgreementActivity {
 
-public class UserAgreementActivity extends BaseWebViewActivity {
-    private WebView webView;
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-    }
-
-    /**
-     * Returns the field assigned in findViewById, so it is null before that method runs.
-     */
-    @Override
-    public WebView initWebView() {
-        return webView;
-    }
-
-    @SuppressLint("StringFormatMatches")
     @Override
     public String setLoadUrl() {
-        // userAgreementUrl takes two format arguments: domain first, then i.
-        return String.format(getResources().getString(R.string.userAgreementUrl),getResources().getString(R.string.domain),getResources().getString(R.string.i));
-    }
-
-    @Override
-    public void onWebViewProgressChanged() {
-
-    }
-
-    @Override
-    public void setContentView() {
-        setContentView(R.layout.agreement_activity);
+        return String.format(getResources().getString(R.string.userAgreementUrl), getResources().getString(R.string.domain), getResources().getString(R.string.i));
     }
 
     @Override
     public void findViewById() {
-        setSysTitleColor(R.color.white, true);
+        super.findViewById();
         setTitleView("用户协议");
-        webView = (WebView) findViewById(R.id.webView);
-    }
-
-    @Override
-    public void setListener() {
-        setLeft1Btn(R.drawable.zhibo_back, new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finishActivity();
-            }
-        });
-    }
-
-    @Override
-    protected void viewHandler(Message msg, int message, String data) {
-
-    }
-
-    @Override
-    public FormBody.Builder getFormBody() {
-        // Returns null; this screen builds no form body.
-        return null;
-    }
-
-
-    @Override
-    protected boolean isTitleView() {
-        return true;
-    }
-
-    @Override
-    protected boolean isFullScreen() {
-        return false;
-    }
-
-    @Override
-    protected boolean isIntentAnimation() {
-        return true;
     }
 }
