@@ -180,7 +180,9 @@ public class ShopApiServer {
                 if (status == 4) throw new Fail("直播已结束");
                 JsonObject out = new JsonObject();
                 out.addProperty("status", status);
-                out.addProperty("is_purview", isPurview(live));
+                // 1 offers the room's watch-permission entry (the ready menu's button), which is how
+                // the switch gets set in the first place; the saved switch comes with get-purview.
+                out.addProperty("is_purview", db.getAsJsonObject("purview").get("member_level_open").getAsInt());
                 out.add("live_type", live.get("live_type"));
                 return new Object[]{"可以开播", out};
             }
