@@ -793,7 +793,10 @@ public class CreateLiveActivityBase extends BaseProjectFragmentActivity implemen
 		}
 		builder.add("title", liveTitleEd.getText().toString().trim());
 		builder.add("cover", liveCoverUrl);
-		builder.add("banner", liveBannerUrl);
+		// The banner is optional, and FormBody refuses a null value.
+		if (!TextUtils.isEmpty(liveBannerUrl)) {
+			builder.add("banner", liveBannerUrl);
+		}
 		// Sent as epoch milliseconds parsed in the device's default time zone; see getTime for the
 		// fallback.
 		builder.add("live_time", String.valueOf(getTime(liveTime)));

@@ -16,6 +16,8 @@ import com.google.gson.reflect.TypeToken;
 import com.yz.live.R;
 import com.yz.live.adapter.LiveRoleAdapter;
 import com.yz.live.base.BaseProjectFragmentActivity;
+import com.yz.live.base.OkHttpCallback;
+import com.yz.live.model.BaseModel;
 import com.yz.live.model.LiveRoleModel;
 import com.yz.live.utils.SoftKeyboardUtil;
 
@@ -147,12 +149,32 @@ public class LiveRoleActivity extends BaseProjectFragmentActivity {
     }
 
     /**
-     * Only shows the loading dialog, and only when the flag is true.
+     * Sends the role-check search; the loading dialog shows only when the flag is true.
      */
     private void initData(boolean isShortToast) {
         if (isShortToast) {
             showSweetDialogLoading("加载中...");
         }
+        postDataTask("plugin.room.frontend.create-live.role-check", getFormBody(), new OkHttpCallback() {
+            @Override
+            public void onSuccessCallback(BaseModel baseModel, String json) {
+                viewHandler(null, 1, baseModel.data);
+            }
+
+            @Override
+            public void onFailureCallback(int code, String msg) {
+                onBaseFailure(null, msg);
+            }
+
+            @Override
+            public void onComplete() {
+                onBaseSuccess(null);
+            }
+
+            @Override
+            public void onTokenInvalidCallback(String json) {
+            }
+        });
     }
 
     //设置角色id
@@ -205,7 +227,11 @@ public class LiveRoleActivity extends BaseProjectFragmentActivity {
 
     @Override
     public FormBody.Builder getFormBody() {
-        return null;
+        FormBody.Builder builder = new FormBody.Builder().add("yz_token", spImp.getToken());
+        if (!isMultiChannel) {
+            builder.add("i", "2");
+        }
+        return builder.add("role_id", String.valueOf(role_id)).add("keyword", searchEd.getText().toString().trim());
     }
 
     @Override
