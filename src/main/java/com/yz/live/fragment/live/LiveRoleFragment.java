@@ -286,6 +286,22 @@ public class LiveRoleFragment extends BaseProjectFragment implements View.OnClic
     }
 
     /**
+     * CreateLiveActivityBase calls this before creating; a false return has already shown its toast.
+     * Types 1 to 3 need a role picked first (as the goods row does), then every type needs goods.
+     */
+    public boolean verifyLive() {
+        if (getLiveRoleType() != 0 && liveRoleModel == null) {
+            showToast("请选择" + getRoleName());
+            return false;
+        }
+        if (goodsByLive == null || goodsByLive.size() == 0) {
+            showToast("请选择商品");
+            return false;
+        }
+        return true;
+    }
+
+    /**
      * 0 is the type that shows no role row and lets goods be picked without a role.
      */
     public int getLiveRoleType() {

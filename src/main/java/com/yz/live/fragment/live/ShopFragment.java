@@ -13,17 +13,4 @@ public class ShopFragment extends LiveRoleFragment {
     @Override
     public String getRoleName() {
         return "商城";
-    }
-
-    /**
-     * CreateLiveActivityBase calls this before creating; a false return has already shown its toast.
-     * The shop needs no role row, only at least one goods item.
-     */
-    public boolean verifyLive() {
-        if (getGoodsByLive() == null || getGoodsByLive().size() == 0) {
-            showToast("请选择商品");
-            return false;
-        }
-        return true;
-    }
-}
+    }}
