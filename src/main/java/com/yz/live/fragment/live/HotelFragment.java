@@ -13,4 +13,5 @@ public class HotelFragment extends LiveRoleFragment {
     @Override
     public String getRoleName() {
         return "酒店";
-    }}
+    }
+}

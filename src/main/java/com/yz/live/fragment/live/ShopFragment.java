@@ -13,4 +13,5 @@ public class ShopFragment extends LiveRoleFragment {
     @Override
     public String getRoleName() {
         return "商城";
-    }}
+    }
+}

@@ -13,4 +13,5 @@ public class StoreFragment extends LiveRoleFragment {
     @Override
     public String getRoleName() {
         return "门店";
-    }}
+    }
+}

@@ -13,4 +13,5 @@ public class SupplierFragment extends LiveRoleFragment {
     @Override
     public String getRoleName() {
         return "供应商";
-    }}
+    }
+}
