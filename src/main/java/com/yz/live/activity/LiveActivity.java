@@ -644,8 +644,8 @@ public class LiveActivity extends BaseProjectFragmentActivity implements View.On
         switch (beautySpImp.getBeautyStyle()) {
             case 0:
                 mTXBeautyManager.setBeautyStyle(0);
-                mTXBeautyManager.setBeautyLevel(beautySpImp.getBeautyRuddyLevel());
-                mTXLivePusher.setBeautyFilter(beautySpImp.getBeautyStyle(), beautySpImp.getBeautyRuddyLevel(), beautySpImp.getBeautyWhitenessLevel(), beautySpImp.getBeautyRuddyLevel());
+                mTXBeautyManager.setBeautyLevel(beautySpImp.getBeautyStyleSmooth());
+                mTXLivePusher.setBeautyFilter(beautySpImp.getBeautyStyle(), beautySpImp.getBeautyStyleSmooth(), beautySpImp.getBeautyWhitenessLevel(), beautySpImp.getBeautyRuddyLevel());
                 break;
             case 1:
                 mTXBeautyManager.setBeautyStyle(1);
@@ -987,6 +987,7 @@ public class LiveActivity extends BaseProjectFragmentActivity implements View.On
         } else if (msg.getMsgType() == -4000) {//直播间人数变化
             if (liveProgressFragment != null) {
                 liveProgressFragment.setLiveViewNumber(msg.getTIMMessage().getCustomStr());
+                liveViewPeopleFragment.setLiveViewNumber(msg.getTIMMessage().getCustomStr());
                 //查询直播间的在线成员
                 getGroupMembers();
             }
