@@ -120,23 +120,7 @@ public class TXLivePusher {
         this.mute = mute;
     }
 
-    public TXLivePushConfig getConfig() { return config; }
-
-    public ITXLivePushListener getPushListener() { return pushListener; }
-
-    public TXCloudVideoView getPreviewView() { return previewView; }
-
     public String getPushUrl() { return pushUrl; }
 
-    public boolean isPushing() { return pushing; }
-
-    public boolean isPaused() { return paused; }
-
-    public boolean isFrontCamera() { return frontCamera; }
-
-    public boolean isFlashOn() { return flashOn; }
-
     public boolean isMute() { return mute; }
-
-    public int getVideoQuality() { return videoQuality; }
 }

@@ -76,7 +76,6 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
      */
     private boolean sweetDialogCancelable = true;
     private boolean sweetDialogCancelButton = true;
-    private SweetAlertDialog.DismissCallback dismissCallback;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -213,8 +212,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
                                                 SweetAlertDialog.OnSweetClickListener confirmListener,
                                                 SweetAlertDialog.DismissCallback dismissCallback) {
         showSweetDialogByTypeWarning(title, content, cancelText, confirmText, cancelListener, confirmListener);
-        this.dismissCallback = dismissCallback;
-        final SweetAlertDialog dialog = sweetAlertDialog;
+        final SweetAlertDialog dialog = sweetAlertDialog.setDismissCallback(dismissCallback);
         getWindow().getDecorView().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -250,17 +248,16 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
             sweetAlertDialog.dismiss();
             sweetAlertDialog = null;
         }
-        dismissCallback = null;
     }
 
     /**
      * Dismisses the dialog, then hands isConfirm to the DismissCallback given with it.
      */
     protected void dismissInitSweetAlertDialog(boolean isConfirm) {
-        SweetAlertDialog.DismissCallback callback = dismissCallback;
-        dismissInitSweetAlertDialog();
-        if (callback != null) {
-            callback.dismissCallback(isConfirm);
+        SweetAlertDialog dialog = sweetAlertDialog;
+        sweetAlertDialog = null;
+        if (dialog != null) {
+            dialog.dismissWithAnimation(isConfirm);
         }
     }
 
