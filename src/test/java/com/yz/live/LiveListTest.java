@@ -22,6 +22,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class LiveListTest extends AppTest {
@@ -90,7 +91,7 @@ public class LiveListTest extends AppTest {
         assertEquals("周末特惠预告", ((LiveModel) share.getSerializableExtra("0")).getTitle());
     }
 
-    /** "More" opens the paged list, whose go opens the room; loading more asks for page 2, empty here. */
+    /** "More" opens the paged list, whose go opens the room with its status extras; loading more asks for page 2, empty here. */
     @Test
     public void moreOpensPagedList() throws Exception {
         logIn();
@@ -106,7 +107,10 @@ public class LiveListTest extends AppTest {
         waitFor(() -> rv.getChildCount() > 0);
         row(rv, "正在直播的好物").findViewById(R.id.goToLive).performClick();
         waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
-        assertEquals(LiveActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+        Intent live = shadowOf(list).getNextStartedActivity();
+        assertEquals(LiveActivity.class.getName(), live.getComponent().getClassName());
+        assertEquals(1, live.getIntExtra("1", 0)); // is_purview: the ready menu offers 观看权限
+        assertTrue(live.hasExtra("2")); // live_type
         rv.scrollBy(0, 10000);
         waitFor(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(6, rv.getAdapter().getItemCount());

@@ -14,6 +14,7 @@ import com.yz.live.base.OkHttpCallback;
 import com.yz.live.model.BaseModel;
 import com.yz.live.model.LiveModel;
 import com.yz.live.model.LivePageModel;
+import com.yz.live.model.RoomPurviewModel;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -115,8 +116,9 @@ public class LiveListActivity extends BaseProjectFragmentActivity {
     }
 
     /**
-     * LiveActivity opens only on a successful status response, with the entity under "0". Failures
-     * and completion pass null because no pull indicator is involved.
+     * LiveActivity opens only on a successful status response, with the entity under "0", is_purview
+     * under "1" and live_type under "2". Failures and completion pass null because no pull indicator
+     * is involved.
      */
     private void checkoutLive(final LiveModel entity) {
         showSweetDialogLoading("验证中....");
@@ -130,8 +132,11 @@ public class LiveListActivity extends BaseProjectFragmentActivity {
         postDataTask("plugin.room.frontend.member.live-status", builder, new OkHttpCallback() {
             @Override
             public void onSuccessCallback(BaseModel baseModel, String token) {
+                RoomPurviewModel model = gson.fromJson(baseModel.data, RoomPurviewModel.class);
                 Map<String, Object> maps = new HashMap<>();
                 maps.put("0", entity);
+                maps.put("1", model.getIs_purview());
+                maps.put("2", model.getLive_type());
                 jumpActivity(LiveActivity.class, false, maps);
             }
 
