@@ -23,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class LiveHistoryTest extends AppTest {
 
-    /** Home's history tab lists the finished lives; go is refused for them; share; "more" opens the paged history. */
+    /** Home's history tab lists the finished lives; go is refused for them; share; "more" opens the paged history, whose go checks the status too. */
     @Test
     @Config(qualifiers = "h2000dp")
     public void historyTabListsFinishedLives() throws Exception {
@@ -51,6 +51,10 @@ public class LiveHistoryTest extends AppTest {
         LiveHistoryActivity page = Robolectric.buildActivity(LiveHistoryActivity.class, more).setup().get();
         RecyclerView all = grid(page.findViewById(R.id.pullLoadMoreRecyclerView));
         waitFor(() -> all.getChildCount() == 2);
+        ShadowToast.reset();
+        row(all, "上周直播回顾").findViewById(R.id.goToLive).performClick();
+        waitFor(() -> "直播已结束".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(page).getNextStartedActivity());
         row(all, "上周直播回顾").findViewById(R.id.shareBtn).performClick();
         assertEquals(ShareActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }

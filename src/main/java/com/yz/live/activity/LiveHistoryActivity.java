@@ -13,6 +13,7 @@ import com.yz.live.base.OkHttpCallback;
 import com.yz.live.model.BaseModel;
 import com.yz.live.model.LiveModel;
 import com.yz.live.model.LivePageModel;
+import com.yz.live.model.RoomPurviewModel;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -46,7 +47,7 @@ public class LiveHistoryActivity extends BaseProjectFragmentActivity {
 
         @Override
         public void itemLiveGoCallback(int position, LiveModel entity) {
-
+            checkoutLive(entity);
         }
 
         @Override
@@ -116,6 +117,45 @@ public class LiveHistoryActivity extends BaseProjectFragmentActivity {
     @Override
     protected void viewHandler(Message msg, int tag, String errorMsg) {
 
+    }
+
+    /**
+     * Same status check as the live list: LiveActivity opens with the entity under "0", is_purview
+     * under "1" and live_type under "2"; a refusal (an ended live) shows the server's message.
+     */
+    private void checkoutLive(final LiveModel entity) {
+        showSweetDialogLoading("验证中....");
+        FormBody.Builder builder = new FormBody.Builder();
+        builder.add("yz_token", spImp.getToken());
+        if (!isMultiChannel) {
+            builder.add("i", "2");
+        }
+        builder.add("room_id", String.valueOf(entity.getId()));
+        postDataTask("plugin.room.frontend.member.live-status", builder, new OkHttpCallback() {
+            @Override
+            public void onSuccessCallback(BaseModel baseModel, String token) {
+                RoomPurviewModel model = gson.fromJson(baseModel.data, RoomPurviewModel.class);
+                Map<String, Object> maps = new HashMap<>();
+                maps.put("0", entity);
+                maps.put("1", model.getIs_purview());
+                maps.put("2", model.getLive_type());
+                jumpActivity(LiveActivity.class, false, maps);
+            }
+
+            @Override
+            public void onFailureCallback(int statusCode, String message) {
+                onBaseFailure(null, message);
+            }
+
+            @Override
+            public void onTokenInvalidCallback(String message) {
+            }
+
+            @Override
+            public void onComplete() {
+                onBaseSuccess(null);
+            }
+        });
     }
 
     private void initData(boolean isShowLoadingDialog) {
