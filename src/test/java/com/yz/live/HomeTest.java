@@ -97,17 +97,38 @@ public class HomeTest extends AppTest {
         assertEquals("未全部授权，部分功能可能无法使用！", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Pulling down reloads the header and stops the spinner. */
-    @Test
-    public void pullToRefreshReloads() throws Exception {
-        ((TextView) main.findViewById(R.id.userName)).setText("");
+    /** Pulls home down as a user does; the reload starts a second later. */
+    private SwipeRefreshLayout pull() throws Exception {
         SwipeRefreshLayout refresh = main.findViewById(R.id.refresh);
         refresh.setRefreshing(true);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return refresh;
+    }
+
+    /** Pulling down reloads the header and stops the spinner. */
+    @Test
+    public void pullToRefreshReloads() throws Exception {
+        ((TextView) main.findViewById(R.id.userName)).setText("");
+        SwipeRefreshLayout refresh = pull();
         waitFor(() -> "测试主播".equals(text(R.id.userName)) && !refresh.isRefreshing());
+    }
+
+    /** A token the server doesn't know: its message shows, the member is cleared, login opens on a fresh task. */
+    @Test
+    public void expiredLoginOpensLogin() throws Exception {
+        SpImp.getInstance(main).setToken("stale");
+        shadowOf(main).clearNextStartedActivities();
+        pull();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
+        assertEquals("", SpImp.getInstance(main).getToken());
+        Intent login = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertTrue(main.isFinishing());
     }
 
     /** Logout asks first: cancel keeps the member, confirm clears it and opens login. */

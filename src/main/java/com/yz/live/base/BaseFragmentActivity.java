@@ -26,6 +26,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.yz.live.R;
+import com.yz.live.activity.LoginActivity;
 import com.yz.live.config.aes.AES;
 import com.yz.live.model.BaseModel;
 import com.yz.live.sp.SpImp;
@@ -430,9 +431,11 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
     }
 
     /**
-     * Sends asynchronously; on the main thread result 1 goes to onSuccessCallback, -1 to
-     * onTokenInvalidCallback, anything else (and HTTP, network or parse errors) to
-     * onFailureCallback, and onComplete follows every outcome.
+     * Sends asynchronously; on the main thread result 1 goes to onSuccessCallback, -1 (an expired
+     * login) to onTokenInvalidCallback, then shows the server's message, clears the stored member
+     * and opens LoginActivity on a fresh task (once, while several answers come back), anything
+     * else (and HTTP, network or parse errors) to onFailureCallback, and onComplete follows every
+     * outcome.
      */
     private void post(String task, RequestBody body, final OkHttpCallback callback) {
         Request request = new Request.Builder().url(getUrl(task)).post(body).build();
@@ -471,6 +474,11 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
                         callback.onSuccessCallback(model, responseStr);
                     } else if (model.result == -1) {
                         callback.onTokenInvalidCallback(responseStr);
+                        if (!isFinishing()) {
+                            showToast(model.msg);
+                            spImp.init();
+                            jumpActivityAndFinish(LoginActivity.class, true);
+                        }
                     } else {
                         callback.onFailureCallback(model.result, model.msg);
                     }
