@@ -29,6 +29,12 @@ public class TXLivePlayer {
         return 0;
     }
 
+    /** Stops playing (no last frame is kept here either way). */
+    public int stopPlay(boolean clearLastFrame) {
+        playing = false;
+        return 0;
+    }
+
     public TXCloudVideoView getPlayerView() { return playerView; }
 
     public String getPlayUrl() { return playUrl; }

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -71,6 +72,19 @@ public abstract class AppTest {
         spImp.setToken(user.getToken());
         spImp.setLoginAccount("13800000000");
         return user;
+    }
+
+    /**
+     * Runs a step with the shop API down, so that its request fails as on a lost network, then
+     * brings the API back (a fresh one, so the member logs in again).
+     */
+    protected static void offline(Runnable step) throws Exception {
+        server.stop();
+        ShadowToast.reset();
+        step.run();
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("网络请求失败"));
+        server = ShopApiServer.start(18465);
+        logIn();
     }
 
     protected static void click(Activity activity, int id) {

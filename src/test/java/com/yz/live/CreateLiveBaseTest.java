@@ -2,12 +2,13 @@ package com.yz.live;
 
 import android.app.Activity;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.google.gson.Gson;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.yz.live.activity.CreateLiveActivityBase;
 import com.yz.live.model.LiveModel;
 import com.yz.live.model.LivePageModel;
-import com.yz.live.model.UserModel;
 
 import org.junit.Test;
 import org.json.JSONObject;
@@ -19,9 +20,12 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 import static com.yz.live.CreateLiveTest.back;
+import static com.yz.live.CreateLiveTest.camera;
 import static com.yz.live.CreateLiveTest.find;
 import static com.yz.live.CreateLiveTest.next;
 import static com.yz.live.CreateLiveTest.pickImage;
+import static com.yz.live.CreateLiveTest.pull;
+import static com.yz.live.CreateLiveTest.rows;
 import static com.yz.live.CreateLiveTest.settle;
 import static com.yz.live.CreateLiveTest.shown;
 import static com.yz.live.CreateLiveTest.tap;
@@ -41,12 +45,13 @@ public class CreateLiveBaseTest extends AppTest {
      */
     @Test
     public void createsLiveOnOneScreen() throws Exception {
-        UserModel user = logIn();
+        logIn();
         CreateLiveActivityBase create = Robolectric.buildActivity(CreateLiveActivityBase.class).setup().get();
         settle();
         tap(create, R.id.submitBtn, "请填写直播标题");
         ((EditText) shown(create, R.id.liveTitleEd)).setText("门店开业二期");
         tap(create, R.id.submitBtn, "请选择直播封面");
+        camera(create, R.id.liveCoverIcon);
         pickImage(create, R.id.liveCoverIcon);
         pickImage(create, R.id.liveBannerIcon);
         tap(create, R.id.submitBtn, "请选择直播时间");
@@ -62,6 +67,8 @@ public class CreateLiveBaseTest extends AppTest {
         Activity role = next(create);
         waitFor(() -> find(role, "城西门店") != null);
         tap(role, R.id.submitBtn, "请选择门店");
+        // a failed search leaves the old list, whose rows still pick
+        offline(() -> shown(role, R.id.searchBtn).performClick());
         tapText(role, "城西门店");
         tap(role, R.id.submitBtn, null);
         back(create, role);
@@ -85,7 +92,7 @@ public class CreateLiveBaseTest extends AppTest {
         assertEquals(Activity.RESULT_OK, shadowOf(create).getResultCode());
         String body = new OkHttpClient().newCall(new Request.Builder()
                 .url("http://127.0.0.1:18465/addons/yun_shop/api.php?i=2&type=14&route=plugin.room.frontend.member.live")
-                .post(new FormBody.Builder().add("yz_token", user.getToken()).build()).build()).execute().body().string();
+                .post(new FormBody.Builder().add("yz_token", logIn().getToken()).build()).build()).execute().body().string();
         LiveModel live = new Gson().fromJson(new JSONObject(body).getJSONObject("data").toString(), LivePageModel.class).getData().get(0);
         assertEquals("门店开业二期", live.getTitle());
         assertTrue(live.getCover().startsWith("http://127.0.0.1:18465/files/"));
@@ -111,6 +118,11 @@ public class CreateLiveBaseTest extends AppTest {
         Activity goods = next(create);
         Activity add = next(goods);
         waitFor(() -> find(add, "纯棉T恤") != null);
+        // a failed load-more is asked again
+        ListView list = ((PullToRefreshListView) shown(add, R.id.pullToRefreshListView)).getRefreshableView();
+        offline(() -> pull(add, true));
+        pull(add, true);
+        waitFor(() -> rows(list) == 12);
         tapText(add, "纯棉T恤");
         tap(add, R.id.submitBtn, null);
         back(goods, add);

@@ -5,7 +5,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +16,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.yz.live.activity.CreateLiveActivity;
 import com.yz.live.activity.MainActivity;
 
@@ -22,9 +27,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -54,6 +61,8 @@ public class CreateLiveTest extends AppTest {
         tap(create, R.id.nextBtn, null);
         waitFor(() -> find(create, "城东门店") != null);
         tap(create, R.id.nextBtn, "选择您的门店");
+        // a failed search leaves the old list, whose rows still pick
+        offline(() -> shown(create, R.id.searchBtn).performClick());
         tapText(create, "城东门店");
         tap(create, R.id.nextBtn, null);
         waitFor(() -> find(create, "门店手工面包") != null);
@@ -79,6 +88,7 @@ public class CreateLiveTest extends AppTest {
         tap(create, R.id.nextBtn, "请填写直播标题");
         ((EditText) shown(create, R.id.liveTitleEd)).setText("新品试吃直播");
         tap(create, R.id.nextBtn, "请选择直播封面");
+        camera(create, R.id.liveCoverIcon);
         pickImage(create, R.id.liveCoverIcon);
         tap(create, R.id.nextBtn, "请选择直播时间");
         tap(create, R.id.liveStartTime, null);
@@ -102,19 +112,78 @@ public class CreateLiveTest extends AppTest {
     /** Role 商城 (type 0) skips the role list: the goods of shop 0 show, and Back returns to the role step. */
     @Test
     public void shopRoleSkipsRoleList() throws Exception {
-        logIn();
-        CreateLiveActivity create = Robolectric.buildActivity(CreateLiveActivity.class).setup().get();
-        settle();
-        tap(create, R.id.roleShopLin, null);
-        tap(create, R.id.nextBtn, null);
-        waitFor(() -> find(create, "纯棉T恤") != null);
+        CreateLiveActivity create = shopGoods();
         create.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(shown(create, R.id.roleShopLin));
         assertNull(find(create, "纯棉T恤"));
     }
 
+    /**
+     * The goods list after failed requests: a failed load-more is asked again, the editor may
+     * return and rows still pick while a failed refresh has dropped the list, and loading more
+     * then starts at page 1.
+     */
+    @Test
+    public void goodsListRecoversFromFailedRequests() throws Exception {
+        CreateLiveActivity create = shopGoods();
+        ListView list = ((PullToRefreshListView) shown(create, R.id.pullToRefreshListView)).getRefreshableView();
+        offline(() -> pull(create, true));
+        pull(create, true);
+        waitFor(() -> rows(list) == 12);
+
+        tapText(create, "纯棉T恤");
+        tap(create, R.id.liveGoodsCount, null);
+        Activity edit = next(create);
+        offline(() -> pull(create, false));
+        tap(edit, R.id.nextBtn, null);
+        back(create, edit);
+        tapText(create, "条纹衬衫");
+        assertNotNull(find(create, "已选择2件"));
+        pull(create, true);
+        waitFor(() -> rows(list) == 10);
+    }
+
+    /** The wizard at the goods step of role 商城 (type 0), which skips the role list. */
+    private static CreateLiveActivity shopGoods() throws Exception {
+        logIn();
+        CreateLiveActivity create = Robolectric.buildActivity(CreateLiveActivity.class).setup().get();
+        settle();
+        tap(create, R.id.roleShopLin, null);
+        tap(create, R.id.nextBtn, null);
+        waitFor(() -> find(create, "纯棉T恤") != null);
+        return create;
+    }
+
     // ---- helpers, also used by CreateLiveBaseTest ----
+
+    /** Ends a pull on the shown goods list: up loads more, down refreshes. */
+    static void pull(Activity activity, boolean up) {
+        PullToRefreshListView view = (PullToRefreshListView) shown(activity, R.id.pullToRefreshListView);
+        PullToRefreshBase.OnRefreshListener2<ListView> listener = ReflectionHelpers.getField(view, "mOnRefreshListener2");
+        if (up) {
+            listener.onPullUpToRefresh(view);
+        } else {
+            listener.onPullDownToRefresh(view);
+        }
+    }
+
+    /** Goods rows in the list, without its header and footer. */
+    static int rows(ListView list) {
+        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** Opens the camera through the photo menu; the file it is to write lies in a folder that exists. */
+    static void camera(Activity activity, int iconId) throws Exception {
+        // FileProvider keeps the roots it found in a static cache; each test has its own storage.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+        grant();
+        tap(activity, iconId, null);
+        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView())
+                .performItemClick(null, 1, 1);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(activity).getNextStartedActivity().getAction());
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "yunZhong/img").isDirectory());
+    }
 
     /** Waits until the latest request's loading dialog is gone. */
     static void settle() throws Exception {

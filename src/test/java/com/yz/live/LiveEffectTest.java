@@ -1,16 +1,20 @@
 package com.yz.live;
 
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.SeekBar;
 
 import com.tencent.liteav.beauty.TXBeautyManager;
 import com.yz.live.activity.LiveActivity;
+import com.yz.live.fragment.live.special.FilterFragment;
 import com.yz.live.sp.beauty.BeautySpImp;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.yz.live.LiveRoomTest.frag;
@@ -20,6 +24,7 @@ import static com.yz.live.LiveRoomTest.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 11: beauty and filter, lens and mirror. */
 public class LiveEffectTest extends AppTest {
@@ -79,5 +84,22 @@ public class LiveEffectTest extends AppTest {
         assertEquals(6, next.getWhitenessLevel());
         assertEquals(0, next.getBeautyStyle());
         assertEquals(4, next.getBeautyLevel());
+    }
+
+    /** A room made again (say on a rotation) has one beauty page, which gives way to the filters. */
+    @Test
+    public void recreatedRoomKeepsOneBeautyPage() throws Exception {
+        ActivityController<LiveActivity> room = Robolectric.buildActivity(LiveActivity.class, LiveRoomTest.liveIntent(3, "room_3", 0)).setup();
+        LiveRoomTest.opened.add(room.get());
+        room.recreate();
+        LiveActivity live = room.get();
+        LiveRoomTest.opened.add(live);
+        waitFor(() -> !frag(live, R.id.liveReadyBottomMenuFragment).isHidden());
+        Fragment effects = frag(live, R.id.liveSpecialEffectFragment2);
+        effects.getView().findViewById(R.id.filterRb).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment page : effects.getChildFragmentManager().getFragments()) {
+            assertEquals(page instanceof FilterFragment, !page.isHidden());
+        }
     }
 }

@@ -1,6 +1,8 @@
 package com.yz.live;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +18,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -91,7 +95,10 @@ public class LiveListTest extends AppTest {
         assertEquals("周末特惠预告", ((LiveModel) share.getSerializableExtra("0")).getTitle());
     }
 
-    /** "More" opens the paged list, whose go opens the room with its status extras; loading more asks for page 2, empty here. */
+    /**
+     * "More" opens the paged list, whose go opens the room with its status extras; loading more
+     * asks for page 2, empty here; a refresh stops the dropped rows' countdowns.
+     */
     @Test
     public void moreOpensPagedList() throws Exception {
         logIn();
@@ -114,5 +121,14 @@ public class LiveListTest extends AppTest {
         rv.scrollBy(0, 10000);
         waitFor(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(6, rv.getAdapter().getItemCount());
+
+        // a refresh drops the old rows, and their countdowns stop
+        TextView countdown = row(rv, "周末特惠预告").findViewById(R.id.liveCountdown);
+        RecyclerView.Adapter<?> old = rv.getAdapter();
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(rv.getParent(), "mListener").onRefresh();
+        waitFor(() -> rv.getAdapter() != old);
+        String shown = countdown.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(shown, countdown.getText().toString());
     }
 }

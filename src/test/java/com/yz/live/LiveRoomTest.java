@@ -5,6 +5,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -16,6 +17,7 @@ import com.google.gson.Gson;
 import com.tencent.imsdk.TIMCustomElem;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMMessage;
+import com.tencent.rtmp.TXLivePlayer;
 import com.yz.live.activity.LiveActivity;
 import com.yz.live.activity.LiveCompleteActivity;
 import com.yz.live.activity.LiveStopDialogActivity;
@@ -25,9 +27,11 @@ import com.yz.live.model.LiveModel;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -186,6 +190,25 @@ public class LiveRoomTest extends AppTest {
         frag(starting, R.id.liveReadyTopMenuFragment).getView().findViewById(R.id.startLiveBtn).performClick();
         waitFor(starting::isFinishing);
         assertTrue(status(3).contains("\"status\":3"));
+
+        // a room the shop refuses stays open
+        LiveActivity refused = openLive(liveIntent(99, "room_99", 1));
+        frag(refused, R.id.liveReadyTopMenuFragment).getView().findViewById(R.id.stopLiveBtn).performClick();
+        waitFor(() -> "操作失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(refused.isFinishing());
+    }
+
+    /** Leaving the room stops the player and the room's chat: a later ban reaches no one. */
+    @Test
+    public void leavingReleasesPlayerAndChat() throws Exception {
+        ActivityController<LiveActivity> room = Robolectric.buildActivity(LiveActivity.class, liveIntent(3, "room_3", 0)).setup();
+        waitFor(() -> !frag(room.get(), R.id.liveReadyBottomMenuFragment).isHidden());
+        room.pause().stop().destroy();
+        assertFalse(ReflectionHelpers.<TXLivePlayer>getField(room.get(), "txLivePlayer").isPlaying());
+        ShadowDialog.reset();
+        receive("room_3", "admin", "ban", "{}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
@@ -193,6 +216,7 @@ public class LiveRoomTest extends AppTest {
         LiveActivity live = openLive(3);
         goLive(live);
         waitFor(() -> status(3).contains("\"status\":3"));
+        receive("room_3", "fan1", "view_num", null); // a count message without its body changes nothing
         receive("room_3", "fan1", "view_num", "{view_num:5}");
         waitFor(() -> withText(frag(live, R.id.liveProgressFragment).getView(), "5") != null);
 

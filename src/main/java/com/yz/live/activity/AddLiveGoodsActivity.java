@@ -186,9 +186,9 @@ public class AddLiveGoodsActivity extends BaseProjectFragmentActivity {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // Loads the next page and appends it to the existing adapter. Page is not rolled
-                // back if the request fails.
-                page += 1;
+                // Loads the next page and appends it to the existing adapter; with no adapter (a
+                // failed refresh) page 1 is loaded again. A failed request rolls the page back.
+                if (liveGoodsAdapter != null) page += 1;
                 initData(false);
             }
         });
@@ -224,8 +224,11 @@ public class AddLiveGoodsActivity extends BaseProjectFragmentActivity {
             } else {
                 goodsSelectMap.put(goodsModel.getId(), goodsModel);
             }
-            liveGoodsAdapter.setMap(goodsSelectMap);
-            liveGoodsAdapter.notifyDataSetChanged();
+            // A row of the old list may be tapped while a reload has dropped the adapter.
+            if (liveGoodsAdapter != null) {
+                liveGoodsAdapter.setMap(goodsSelectMap);
+                liveGoodsAdapter.notifyDataSetChanged();
+            }
             initGoodsBtnCount();
         }
     };
@@ -268,6 +271,7 @@ public class AddLiveGoodsActivity extends BaseProjectFragmentActivity {
 
             @Override
             public void onFailureCallback(int errCode, String errMsg) {
+                if (page > 1) page -= 1;
                 onBaseFailure(pullToRefreshListView, errMsg);
             }
 

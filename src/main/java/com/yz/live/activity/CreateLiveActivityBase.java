@@ -451,10 +451,11 @@ public class CreateLiveActivityBase extends BaseProjectFragmentActivity implemen
 	}
 
 	/**
-	 * Only builds a timestamped path and records it in currentPhotoPath; neither the file nor its
-	 * folder is created here.
+	 * Builds a timestamped path and records it in currentPhotoPath; the folder is made here, the
+	 * file is not.
 	 */
 	private File createImageFile() throws IOException {
+		imgFilePath();
 		String timeStamp = System.currentTimeMillis() + ".jpg";
 		String storageDir = Environment.getExternalStorageDirectory() + "/yunZhong/img";
 		File image = new File(storageDir, timeStamp);
@@ -572,7 +573,7 @@ public class CreateLiveActivityBase extends BaseProjectFragmentActivity implemen
 			if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 				permissions.add(Manifest.permission.CAMERA);
 			}
-			if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+			if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
 				permissions.add(Manifest.permission.READ_PHONE_STATE);
 			}
 			if (permissions.size() != 0) {
@@ -589,9 +590,10 @@ public class CreateLiveActivityBase extends BaseProjectFragmentActivity implemen
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 		switch (requestCode) {
 			case REQ_PERMISSION_CODE: {
-				// Only the first entry of grantResults decides; on grant the yunZhong and
-				// yunZhong/img folders are created.
-				if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+				// Only the first entry of grantResults decides (none, when the request was
+				// interrupted, counts as refused); on grant the yunZhong and yunZhong/img folders
+				// are created.
+				if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
 					showToast("未全部授权，部分功能可能无法使用！");
 					return;
 				} else {

@@ -685,9 +685,11 @@ public class LiveActivity extends BaseProjectFragmentActivity implements View.On
         // stopPublish() clears the push listener before stopPusher(). It may already have run from
         // onActivityResult(), and it only checks for null.
         stopPublish();
-        // TCPusherMgr is shared through getInstance(), so the listener set in onCreate() is
-        // removed here.
+        txLivePlayer.stopPlay(true);
+        // TCPusherMgr and TIMManager are shared through getInstance(), so the listeners set in
+        // onCreate() and after joining the group are removed here.
         mTCPusherMgr.setPusherListener(null);
+        TIMManager.getInstance().removeMessageListener(this);
         LPAnimationManager.release();
     }
 
@@ -742,8 +744,8 @@ public class LiveActivity extends BaseProjectFragmentActivity implements View.On
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             showQuitLiveDialog("是否退出直播？");
         }
-        // Returning true for every key code consumes all key-down events, not only back.
-        return true;
+        // Back is consumed; other keys (volume and the rest) keep their default handling.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     private void showQuitLiveDialog(final String message) {

@@ -55,7 +55,8 @@ public class LiveDateActivity extends BaseProjectFragmentActivity {
         fragmentTransaction = fragmentManager.beginTransaction();
         dateTimeFragment = new DateTimeFragment();
         dateTimeFragment.setArguments(bundle);
-        fragmentTransaction.add(R.id.my_main_view, dateTimeFragment);
+        // replace: after a recreation the restored picker gives way to this one.
+        fragmentTransaction.replace(R.id.my_main_view, dateTimeFragment);
         fragmentTransaction.commit();
     }
 

@@ -95,6 +95,7 @@ public class LiveHistoryActivity extends BaseProjectFragmentActivity {
                 // replaces the old items instead of being appended.
                 page = 1;
                 if (liveListAdapter != null) {
+                    liveListAdapter.cancelAllTimers();
                     liveListAdapter = null;
                 }
                 initData(false);
@@ -102,8 +103,10 @@ public class LiveHistoryActivity extends BaseProjectFragmentActivity {
 
             @Override
             public void onLoadMore() {
-                // page is advanced before the request, so getFormBody sends the next page number.
-                page++;
+                // page is advanced before the request, so getFormBody sends the next page number;
+                // without an adapter (a failed refresh) page 1 is loaded again. A failure rolls the
+                // page back.
+                if (liveListAdapter != null) page++;
                 initData(false);
             }
         });
@@ -189,6 +192,7 @@ public class LiveHistoryActivity extends BaseProjectFragmentActivity {
 
             @Override
             public void onFailureCallback(int statusCode, String message) {
+                if (page > 1) page--;
                 onBaseFailure(pullLoadMoreRecyclerView, message);
             }
 

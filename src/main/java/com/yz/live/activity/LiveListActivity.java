@@ -92,6 +92,7 @@ public class LiveListActivity extends BaseProjectFragmentActivity {
             public void onRefresh() {
                 page = 1;
                 if (liveListAdapter != null) {
+                    liveListAdapter.cancelAllTimers();
                     liveListAdapter = null;
                 }
                 initData(false);
@@ -99,7 +100,9 @@ public class LiveListActivity extends BaseProjectFragmentActivity {
 
             @Override
             public void onLoadMore() {
-                page++;
+                // Without an adapter (a failed refresh) page 1 is loaded again; a failure rolls
+                // the page back.
+                if (liveListAdapter != null) page++;
                 initData(false);
             }
         });
@@ -186,6 +189,7 @@ public class LiveListActivity extends BaseProjectFragmentActivity {
 
             @Override
             public void onFailureCallback(int statusCode, String message) {
+                if (page > 1) page--;
                 onBaseFailure(pullLoadMoreRecyclerView, message);
             }
 
@@ -234,6 +238,7 @@ public class LiveListActivity extends BaseProjectFragmentActivity {
         if (resultCode == RESULT_OK && requestCode == 1000) {
             page = 1;
             if (liveListAdapter != null) {
+                liveListAdapter.cancelAllTimers();
                 liveListAdapter = null;
             }
             initData(true);
@@ -244,7 +249,7 @@ public class LiveListActivity extends BaseProjectFragmentActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Timers held by the current adapter are stopped so they don't keep firing after the
-        // screen is destroyed.
+        // screen is destroyed; a dropped adapter's were stopped when it was dropped.
         if (liveListAdapter != null) {
             liveListAdapter.cancelAllTimers();
         }

@@ -206,7 +206,10 @@ public class LiveRoleActivity extends BaseProjectFragmentActivity {
     private LiveRoleAdapter.ConnectCallback callback = new LiveRoleAdapter.ConnectCallback() {
         @Override
         public void itemCallback(int position, LiveRoleModel liveRoleModel) {
-            liveRoleAdapter.setTagId(liveRoleModel.getId());
+            // A row of the old list may be tapped while a search has dropped the adapter.
+            if (liveRoleAdapter != null) {
+                liveRoleAdapter.setTagId(liveRoleModel.getId());
+            }
             LiveRoleActivity.this.liveRoleModel = liveRoleModel;
         }
     };

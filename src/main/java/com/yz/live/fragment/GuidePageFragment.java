@@ -69,6 +69,13 @@ public class GuidePageFragment extends BaseProjectFragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Kept until here: the pager may build this page's view again from it.
+        pictures.recycle();
+    }
+
+    @Override
     protected boolean isIntentAnimation() {
         return false;
     }

@@ -73,8 +73,11 @@ public class CreateLiveGoodsFragment extends BaseProjectFragment {
             } else {
                 goodsSelectMap.put(getGoods.getId(), getGoods);
             }
-            liveGoodsAdapter.setMap(goodsSelectMap);
-            liveGoodsAdapter.notifyDataSetChanged();
+            // A row of the old list may be tapped while a reload has dropped the adapter.
+            if (liveGoodsAdapter != null) {
+                liveGoodsAdapter.setMap(goodsSelectMap);
+                liveGoodsAdapter.notifyDataSetChanged();
+            }
             initGoodsCount();
         }
     };
@@ -137,8 +140,9 @@ public class CreateLiveGoodsFragment extends BaseProjectFragment {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // The page number advances before the request is sent.
-                page += 1;
+                // The page number advances before the request is sent, unless a failed refresh left
+                // no adapter: then page 1 is loaded again. A failed request rolls the page back.
+                if (liveGoodsAdapter != null) page += 1;
                 initData(false);
             }
         });
@@ -304,6 +308,7 @@ public class CreateLiveGoodsFragment extends BaseProjectFragment {
 
             @Override
             public void onFailureCallback(int errCode, String errMsg) {
+                if (page > 1) page -= 1;
                 onBaseFailure(pullToRefreshListView, errMsg);
             }
 
@@ -388,8 +393,10 @@ public class CreateLiveGoodsFragment extends BaseProjectFragment {
                     for (GoodsModel goodsSelectModel : goodsSelectModels) {
                         goodsSelectMap.put(goodsSelectModel.getId(), goodsSelectModel);
                     }
-                    liveGoodsAdapter.setMap(goodsSelectMap);
-                    liveGoodsAdapter.notifyDataSetChanged();
+                    if (liveGoodsAdapter != null) {
+                        liveGoodsAdapter.setMap(goodsSelectMap);
+                        liveGoodsAdapter.notifyDataSetChanged();
+                    }
                     initGoodsCount();
                 }
             }

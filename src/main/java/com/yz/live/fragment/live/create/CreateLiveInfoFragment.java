@@ -306,13 +306,13 @@ public class CreateLiveInfoFragment extends BaseProjectFragment implements View.
     }
 
     /**
-     * Only a File object is made, named by the current millisecond. Neither the file nor its
-     * directory is created here.
+     * A File object is made, named by the current millisecond; its directory is created here,
+     * the file is not.
      */
     private File createImageFile() throws IOException {
+        imgFilePath();
         // Create an image file name
         String imageFileName = System.currentTimeMillis() + ".jpg";
-        // This directory is created in onRequestPermissionsResult and setImageData, not here.
         String PATH = Environment.getExternalStorageDirectory() + "/yunZhong/img";
         File picFile = new File(PATH, imageFileName);
         currentPhotoPath = picFile.getAbsolutePath();
@@ -368,7 +368,7 @@ public class CreateLiveInfoFragment extends BaseProjectFragment implements View.
             if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 permissions.add(Manifest.permission.CAMERA);
             }
-            if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 permissions.add(Manifest.permission.READ_PHONE_STATE);
             }
             if (permissions.size() != 0) {
@@ -385,9 +385,10 @@ public class CreateLiveInfoFragment extends BaseProjectFragment implements View.
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case REQ_PERMISSION_CODE:
-                // Only the first grant result is checked. When it is granted, the yunZhong and
-                // yunZhong/img directories are created up front.
-                if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                // Only the first grant result is checked (none, when the request was interrupted,
+                // counts as refused). When it is granted, the yunZhong and yunZhong/img directories
+                // are created up front.
+                if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     showToast("未全部授权，部分功能可能无法使用！");
                     return;
                 }

@@ -279,7 +279,8 @@ public class CreateLiveRoleListFragment extends BaseProjectFragment {
         @Override
         public void itemCallback(int position, LiveRoleModel roleModel) {
 
-            liveRoleAdapter.setTagId(roleModel.getId());
+            // A row of the old list may be tapped while a search has dropped the adapter.
+            if(liveRoleAdapter != null) liveRoleAdapter.setTagId(roleModel.getId());
 
             liveRoleModel = roleModel;
 

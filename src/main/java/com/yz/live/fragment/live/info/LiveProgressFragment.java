@@ -207,7 +207,7 @@ public class LiveProgressFragment extends BaseProjectFragment {
     }
 
     public void setLiveViewNumber(String json) {
-        if (TextUtils.isEmpty(String.valueOf(json))) {
+        if (TextUtils.isEmpty(json)) {
             return;
         }
         // Only JSON object text is parsed. Anything else leaves the shown count as it was.

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.yz.live.R;
 import com.yz.live.activity.LiveActivity;
 import com.yz.live.base.BaseProjectFragment;
+import com.yz.live.model.BaseModel;
 
 import net.tsz.afinal.FinalHttp;
 import net.tsz.afinal.http.AjaxCallBack;
@@ -175,9 +176,18 @@ public class LiveReadyTopMenuFragment extends BaseProjectFragment {
             fh.post(types, params, new AjaxCallBack<String>() {
                 @Override
                 public void onSuccess(String s) {
-                    // The response body is not read. Any response the client reports as a success
-                    // counts as success.
+                    // Only a body with result 1 counts as success; any other ends as a failure.
                     super.onSuccess(s);
+                    BaseModel model = null;
+                    try {
+                        model = fromJsonGetData(s);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    if (model == null || model.result != 1) {
+                        onFailure(null, 0, s);
+                        return;
+                    }
                     showToast("操作成功");
                     onBaseSuccess(null);
                     // The host activity is closed after a successful start as well as after a

@@ -114,7 +114,8 @@ public class LiveSpecialEffectFragment extends BaseProjectFragment {
                     // 如果BeautyFragment为空，则创建一个并添加到界面上
                     beautyFragment = new BeautyFragment();
                     beautyFragment.setChangeCallback(beautyChangeCallback);
-                    fragmentTransaction.add(R.id.specialEffectView, beautyFragment);
+                    // replace: after a recreation the pages restored without these fields go.
+                    fragmentTransaction.replace(R.id.specialEffectView, beautyFragment);
                 }else{
                     setCurrentFragment(beautyFragment);
                     fragmentTransaction.show(beautyFragment);
