@@ -173,15 +173,20 @@ public class CreateLiveTest extends AppTest {
         return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
+    /** Taps the icon and picks an item of its photo menu (0 gallery, 1 camera); the screen it starts. */
+    static Intent photoMenu(Activity activity, int iconId, int item) throws Exception {
+        grant();
+        tap(activity, iconId, null);
+        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView())
+                .performItemClick(null, item, item);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
     /** Opens the camera through the photo menu; the file it is to write lies in a folder that exists. */
     static void camera(Activity activity, int iconId) throws Exception {
         // FileProvider keeps the roots it found in a static cache; each test has its own storage.
         ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
-        grant();
-        tap(activity, iconId, null);
-        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView())
-                .performItemClick(null, 1, 1);
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(activity).getNextStartedActivity().getAction());
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, photoMenu(activity, iconId, 1).getAction());
         assertTrue(new File(Environment.getExternalStorageDirectory(), "yunZhong/img").isDirectory());
     }
 
@@ -273,11 +278,7 @@ public class CreateLiveTest extends AppTest {
 
     /** Picks a real image from the "gallery" through the photo menu; it is compressed and uploaded. */
     static void pickImage(Activity activity, int iconId) throws Exception {
-        grant();
-        tap(activity, iconId, null);
-        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView())
-                .performItemClick(null, 0, 0);
-        Intent pick = shadowOf(activity).getNextStartedActivity();
+        Intent pick = photoMenu(activity, iconId, 0);
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pick" + iconId + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {

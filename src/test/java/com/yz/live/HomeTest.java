@@ -97,9 +97,8 @@ public class HomeTest extends AppTest {
         assertEquals("未全部授权，部分功能可能无法使用！", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Pulls home down as a user does; the reload starts a second later. */
-    private SwipeRefreshLayout pull() throws Exception {
-        SwipeRefreshLayout refresh = main.findViewById(R.id.refresh);
+    /** Pulls a list down as a user does; the reload starts a second later. */
+    static SwipeRefreshLayout pull(SwipeRefreshLayout refresh) throws Exception {
         refresh.setRefreshing(true);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
@@ -112,7 +111,7 @@ public class HomeTest extends AppTest {
     @Test
     public void pullToRefreshReloads() throws Exception {
         ((TextView) main.findViewById(R.id.userName)).setText("");
-        SwipeRefreshLayout refresh = pull();
+        SwipeRefreshLayout refresh = pull(main.findViewById(R.id.refresh));
         waitFor(() -> "测试主播".equals(text(R.id.userName)) && !refresh.isRefreshing());
     }
 
@@ -121,7 +120,7 @@ public class HomeTest extends AppTest {
     public void expiredLoginOpensLogin() throws Exception {
         SpImp.getInstance(main).setToken("stale");
         shadowOf(main).clearNextStartedActivities();
-        pull();
+        pull(main.findViewById(R.id.refresh));
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
         assertEquals("", SpImp.getInstance(main).getToken());

@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -125,7 +124,7 @@ public class LiveListTest extends AppTest {
         // a refresh drops the old rows, and their countdowns stop
         TextView countdown = row(rv, "周末特惠预告").findViewById(R.id.liveCountdown);
         RecyclerView.Adapter<?> old = rv.getAdapter();
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(rv.getParent(), "mListener").onRefresh();
+        HomeTest.pull((SwipeRefreshLayout) rv.getParent());
         waitFor(() -> rv.getAdapter() != old);
         String shown = countdown.getText().toString();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
