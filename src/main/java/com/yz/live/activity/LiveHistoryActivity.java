@@ -7,7 +7,7 @@ import android.view.View;
 import com.google.gson.reflect.TypeToken;
 import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 import com.yz.live.R;
-import com.yz.live.adapter.LiveListAdapter2;
+import com.yz.live.adapter.LiveListAdapter;
 import com.yz.live.base.BaseProjectFragmentActivity;
 import com.yz.live.base.OkHttpCallback;
 import com.yz.live.model.BaseModel;
@@ -37,9 +37,9 @@ public class LiveHistoryActivity extends BaseProjectFragmentActivity {
      */
     private Type type = new TypeToken<LivePageModel>() {
     }.getType();
-    private LiveListAdapter2 liveListAdapter;
+    private LiveListAdapter liveListAdapter;
 
-    private LiveListAdapter2.ConnectCallback callback = new LiveListAdapter2.ConnectCallback() {
+    private LiveListAdapter.ConnectCallback callback = new LiveListAdapter.ConnectCallback() {
         @Override
         public void itemCallback(int position, LiveModel entity) {
 
@@ -180,7 +180,7 @@ public class LiveHistoryActivity extends BaseProjectFragmentActivity {
                         liveListAdapter.notifyDataSetChanged();
                     }
                 } else {
-                    liveListAdapter = new LiveListAdapter2(LiveHistoryActivity.this, livePageModel.getData(), callback);
+                    liveListAdapter = new LiveListAdapter(LiveHistoryActivity.this, livePageModel.getData(), callback);
                     pullLoadMoreRecyclerView.setAdapter(liveListAdapter);
                 }
 

@@ -8,7 +8,7 @@ import android.view.View;
 import com.google.gson.reflect.TypeToken;
 import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 import com.yz.live.R;
-import com.yz.live.adapter.LiveListAdapter2;
+import com.yz.live.adapter.LiveListAdapter;
 import com.yz.live.base.BaseProjectFragmentActivity;
 import com.yz.live.base.OkHttpCallback;
 import com.yz.live.model.BaseModel;
@@ -33,11 +33,11 @@ import org.json.JSONException;
  */
 public class LiveListActivity extends BaseProjectFragmentActivity {
     private PullLoadMoreRecyclerView pullLoadMoreRecyclerView;
-    private LiveListAdapter2 liveListAdapter;
+    private LiveListAdapter liveListAdapter;
     private int page = 1;
     private Type type = new TypeToken<LivePageModel>() {
     }.getType();
-    private LiveListAdapter2.ConnectCallback callback = new LiveListAdapter2.ConnectCallback() {
+    private LiveListAdapter.ConnectCallback callback = new LiveListAdapter.ConnectCallback() {
         @Override
         public void itemCallback(int position, LiveModel entity) {
 
@@ -177,7 +177,7 @@ public class LiveListActivity extends BaseProjectFragmentActivity {
                         liveListAdapter.notifyDataSetChanged();
                     }
                 } else {
-                    liveListAdapter = new LiveListAdapter2(LiveListActivity.this, livePageModel.getData(), callback);
+                    liveListAdapter = new LiveListAdapter(LiveListActivity.this, livePageModel.getData(), callback);
                     pullLoadMoreRecyclerView.setAdapter(liveListAdapter);
                 }
 

@@ -9,7 +9,7 @@ import com.google.gson.reflect.TypeToken;
 import com.yz.live.R;
 import com.yz.live.activity.LiveActivity;
 import com.yz.live.activity.ShareActivity;
-import com.yz.live.adapter.LiveListAdapter2;
+import com.yz.live.adapter.LiveListAdapter;
 import com.yz.live.base.BaseProjectFragment;
 import com.yz.live.base.OkHttpCallback;
 import com.yz.live.model.BaseModel;
@@ -31,7 +31,7 @@ import org.json.JSONException;
  */
 public class LiveHistoryListFragment extends BaseProjectFragment {
 
-    private LiveListAdapter2 liveListAdapter;
+    private LiveListAdapter liveListAdapter;
     /**
      * Never changed in this class, so every request asks for page 1.
      */
@@ -110,7 +110,7 @@ public class LiveHistoryListFragment extends BaseProjectFragment {
                         liveListAdapter.notifyDataSetChanged();
                     }
                 } else {
-                    liveListAdapter = new LiveListAdapter2(getContext(), pageModel.getData(), callback);
+                    liveListAdapter = new LiveListAdapter(getContext(), pageModel.getData(), callback);
                     GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 2);
                     recyclerView.setLayoutManager(gridLayoutManager);
                     recyclerView.setAdapter(liveListAdapter);
@@ -194,7 +194,7 @@ public class LiveHistoryListFragment extends BaseProjectFragment {
     /**
      * Initialized with the field, so it exists before init hands it to the adapter.
      */
-    private LiveListAdapter2.ConnectCallback callback = new LiveListAdapter2.ConnectCallback() {
+    private LiveListAdapter.ConnectCallback callback = new LiveListAdapter.ConnectCallback() {
         @Override
         public void itemLiveGoCallback(int position, LiveModel entity) {
             checkoutLive(entity);

@@ -9,7 +9,7 @@ import com.google.gson.reflect.TypeToken;
 import com.yz.live.R;
 import com.yz.live.activity.LiveActivity;
 import com.yz.live.activity.ShareActivity;
-import com.yz.live.adapter.LiveListAdapter2;
+import com.yz.live.adapter.LiveListAdapter;
 import com.yz.live.base.BaseProjectFragment;
 import com.yz.live.base.OkHttpCallback;
 import com.yz.live.model.BaseModel;
@@ -31,7 +31,7 @@ import org.json.JSONException;
  */
 public class LiveListFragment extends BaseProjectFragment  {
 
-    private LiveListAdapter2 liveListAdapter ;
+    private LiveListAdapter liveListAdapter ;
     /**
      * Nothing here changes page, so the list request always asks for page 1.
      */
@@ -103,7 +103,7 @@ public class LiveListFragment extends BaseProjectFragment  {
                         liveListAdapter.notifyDataSetChanged();
                     }
                 } else {
-                    liveListAdapter = new LiveListAdapter2(getContext(), pageModel.getData(), callback);
+                    liveListAdapter = new LiveListAdapter(getContext(), pageModel.getData(), callback);
                     GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 2);
                     recyclerView.setLayoutManager(gridLayoutManager);
                     recyclerView.setAdapter(liveListAdapter);
@@ -188,7 +188,7 @@ public class LiveListFragment extends BaseProjectFragment  {
     /**
      * A field initializer, so the callback is ready before init passes it to the adapter.
      */
-    private LiveListAdapter2.ConnectCallback  callback = new LiveListAdapter2.ConnectCallback(){
+    private LiveListAdapter.ConnectCallback  callback = new LiveListAdapter.ConnectCallback(){
         @Override
         public void itemLiveGoCallback(int position, LiveModel entity) {
             checkoutLive(entity);

@@ -18,7 +18,7 @@ import com.tencent.imsdk.TIMGroupMemberInfo;
 import com.tencent.imsdk.TIMUserProfile;
 import com.tencent.imsdk.TIMValueCallBack;
 import com.yz.live.R;
-import com.yz.live.adapter.LiveGroupMemberAdapter2;
+import com.yz.live.adapter.LiveGroupMemberAdapter;
 import com.yz.live.base.BaseProjectFragment;
 import com.yz.live.model.chat.CustomMsgViewNum;
 
@@ -43,7 +43,7 @@ public class LiveProgressFragment extends BaseProjectFragment {
     private TextView progressTime;
     private AlphaAnimation mAnimation;
     private ImageButton liveCloseBtn;
-    private LiveGroupMemberAdapter2 liveGroupMemberAdapter2;
+    private LiveGroupMemberAdapter liveGroupMemberAdapter;
     private RecyclerView recyclerView;
     private SimpleDraweeView userIcon;
     private LiveProgressCallback liveProgressCallback;
@@ -255,15 +255,15 @@ public class LiveProgressFragment extends BaseProjectFragment {
             public void onSuccess(List<TIMUserProfile> timUserProfiles) {
                 // The first result creates a horizontal avatar list, and later results replace its
                 // data.
-                if (null == liveGroupMemberAdapter2) {
-                    liveGroupMemberAdapter2 = new LiveGroupMemberAdapter2(getContext(), timUserProfiles, null);
+                if (null == liveGroupMemberAdapter) {
+                    liveGroupMemberAdapter = new LiveGroupMemberAdapter(getContext(), timUserProfiles, null);
                     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
                     linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                     recyclerView.setLayoutManager(linearLayoutManager);
-                    recyclerView.setAdapter(liveGroupMemberAdapter2);
+                    recyclerView.setAdapter(liveGroupMemberAdapter);
                 } else {
-                    liveGroupMemberAdapter2.setModels(timUserProfiles);
-                    liveGroupMemberAdapter2.notifyDataSetChanged();
+                    liveGroupMemberAdapter.setModels(timUserProfiles);
+                    liveGroupMemberAdapter.notifyDataSetChanged();
                 }
             }
         });

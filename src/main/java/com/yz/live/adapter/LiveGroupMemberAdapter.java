@@ -14,7 +14,7 @@ import com.yz.live.model.GoodsModel;
 
 import java.util.List;
 
-public class LiveGroupMemberAdapter2 extends RecyclerView.Adapter<LiveGroupMemberAdapter2.ViewHolder> {
+public class LiveGroupMemberAdapter extends RecyclerView.Adapter<LiveGroupMemberAdapter.ViewHolder> {
 
     private Context mContext;
     /**
@@ -23,7 +23,7 @@ public class LiveGroupMemberAdapter2 extends RecyclerView.Adapter<LiveGroupMembe
     private List<TIMUserProfile> models;
     private ConnectCallback callback;
 
-    public LiveGroupMemberAdapter2(Context context, List<TIMUserProfile> data, ConnectCallback callback) {
+    public LiveGroupMemberAdapter(Context context, List<TIMUserProfile> data, ConnectCallback callback) {
         this.mContext = context;
         this.models = data;
         this.callback = callback;

@@ -32,7 +32,7 @@ import java.util.TimeZone;
  * goods count and a countdown to the start time. The int constants below double as RecyclerView
  * view types, so they must stay distinct.
  */
-public class LiveListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class LiveListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public static final int LIVE_REVIEW = 0;
     public static final int LIVE_NO_START = 1;
     public static final int LIVE_START = 2;
@@ -68,7 +68,7 @@ public class LiveListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
     /**
      * The list is kept by reference, not copied, so later changes to it show up in the adapter.
      */
-    public LiveListAdapter2(Context context, List<LiveModel> mlist, ConnectCallback connectCallback) {
+    public LiveListAdapter(Context context, List<LiveModel> mlist, ConnectCallback connectCallback) {
         this.mContext = context;
         this.models = mlist;
         this.callback = connectCallback;
