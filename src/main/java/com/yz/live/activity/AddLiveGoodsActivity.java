@@ -122,16 +122,16 @@ public class AddLiveGoodsActivity extends BaseProjectFragmentActivity {
     public void findViewById() {
         setSysTitleColor(R.color.white, true);
         setTitleView("选择商品");
-        searchEd = (EditText) findViewById(R.id.searchEd);
-        searchBtn = (Button) findViewById(R.id.searchBtn);
-        level1Lin = (LinearLayout) findViewById(R.id.level1Lin);
-        level2Lin = (LinearLayout) findViewById(R.id.level2Lin);
-        level1Tv = (TextView) findViewById(R.id.level1Tv);
-        level2Tv = (TextView) findViewById(R.id.level2Tv);
-        pullToRefreshListView = (PullToRefreshListView) findViewById(R.id.pullToRefreshListView);
+        searchEd = findViewById(R.id.searchEd);
+        searchBtn = findViewById(R.id.searchBtn);
+        level1Lin = findViewById(R.id.level1Lin);
+        level2Lin = findViewById(R.id.level2Lin);
+        level1Tv = findViewById(R.id.level1Tv);
+        level2Tv = findViewById(R.id.level2Tv);
+        pullToRefreshListView = findViewById(R.id.pullToRefreshListView);
         pullToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
         listView = pullToRefreshListView.getRefreshableView();
-        submitBtn = (Button) findViewById(R.id.submitBtn);
+        submitBtn = findViewById(R.id.submitBtn);
     }
 
     @Override

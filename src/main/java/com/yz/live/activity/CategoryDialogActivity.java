@@ -68,8 +68,8 @@ public class CategoryDialogActivity extends BaseProjectFragmentActivity {
         lp.gravity = Gravity.BOTTOM;
         window.setAttributes(lp);
 
-        myListView = (ListView) findViewById(R.id.myListView);
-        myListView2 = (ListView) findViewById(R.id.myListView2);
+        myListView = findViewById(R.id.myListView);
+        myListView2 = findViewById(R.id.myListView2);
     }
 
     @Override

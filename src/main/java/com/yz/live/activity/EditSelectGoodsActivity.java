@@ -54,9 +54,9 @@ public class EditSelectGoodsActivity extends BaseProjectFragmentActivity {
     @Override
     public void findViewById() {
         setSysTitleColor(R.color.white, true);
-        liveGoodsEmpty = (TextView) findViewById(R.id.liveGoodsEmpty);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        nextBtn = (Button) findViewById(R.id.nextBtn);
+        liveGoodsEmpty = findViewById(R.id.liveGoodsEmpty);
+        recyclerView = findViewById(R.id.recyclerView);
+        nextBtn = findViewById(R.id.nextBtn);
     }
 
     @Override

@@ -174,8 +174,8 @@ public class LiveActivity extends BaseProjectFragmentActivity implements View.On
         // 开启碎片管理事务
         fragmentTransaction = fragmentManager.beginTransaction();
         // 获取view
-        mTXCloudVideoView = (TXCloudVideoView) findViewById(R.id.videoView);
-        infoTopView = (RelativeLayout) findViewById(R.id.infoTopView);
+        mTXCloudVideoView = findViewById(R.id.videoView);
+        infoTopView = findViewById(R.id.infoTopView);
         //准备直播
         //顶部菜单
         liveReadyTopMenuFragment = (LiveReadyTopMenuFragment) fragmentManager.findFragmentById(R.id.liveReadyTopMenuFragment);
@@ -217,30 +217,30 @@ public class LiveActivity extends BaseProjectFragmentActivity implements View.On
         fragmentTransaction.commit();
 
         // 底部菜单
-        infoBottomView = (LinearLayout) findViewById(R.id.infoBottomView);
+        infoBottomView = findViewById(R.id.infoBottomView);
         infoBottomView.setVisibility(View.INVISIBLE);
         //聊天列表按钮
-        liveChatBtn2 = (LinearLayout) findViewById(R.id.liveChatBtn2);
+        liveChatBtn2 = findViewById(R.id.liveChatBtn2);
         //闪光灯
-        liveFlashlightBtn2 = (LinearLayout) findViewById(R.id.liveFlashlightBtn2);
-        liveFlashlightIcon2 = (ImageView) findViewById(R.id.liveFlashlightIcon2);
+        liveFlashlightBtn2 = findViewById(R.id.liveFlashlightBtn2);
+        liveFlashlightIcon2 = findViewById(R.id.liveFlashlightIcon2);
         //摄像头
-        liveCameraBtn2 = (LinearLayout) findViewById(R.id.liveCameraBtn2);
+        liveCameraBtn2 = findViewById(R.id.liveCameraBtn2);
         //美颜
-        liveBeautyBtn2 = (LinearLayout) findViewById(R.id.liveBeautyBtn2);
+        liveBeautyBtn2 = findViewById(R.id.liveBeautyBtn2);
         // 屏幕信息展示
-        liveDisplayBtn2 = (LinearLayout) findViewById(R.id.liveDisplayBtn2);
-        liveDisplayIcon5 = (ImageView) findViewById(R.id.liveDisplayIcon5);
+        liveDisplayBtn2 = findViewById(R.id.liveDisplayBtn2);
+        liveDisplayIcon5 = findViewById(R.id.liveDisplayIcon5);
         //分享按钮
-        liveShareBtn2 = (LinearLayout) findViewById(R.id.liveShareBtn2);
+        liveShareBtn2 = findViewById(R.id.liveShareBtn2);
         // 镜像
-        liveMirrorBtn2 = (LinearLayout) findViewById(R.id.liveMirrorBtn2);
+        liveMirrorBtn2 = findViewById(R.id.liveMirrorBtn2);
         // 静音按钮
-        liveMuteBtn = (LinearLayout) findViewById(R.id.liveMuteBtn);
-        liveMuteIcon = (ImageView) findViewById(R.id.liveMuteIcon);
+        liveMuteBtn = findViewById(R.id.liveMuteBtn);
+        liveMuteIcon = findViewById(R.id.liveMuteIcon);
         //添加礼物动画
         LPAnimationManager.init(this);
-        llGiftContainer = (LinearLayout) findViewById(R.id.llGiftContainer);
+        llGiftContainer = findViewById(R.id.llGiftContainer);
         LPAnimationManager.addGiftContainer(llGiftContainer);
 
         txLivePlayer = new TXLivePlayer(this);

@@ -26,9 +26,9 @@ public class LiveCompleteActivity extends BaseProjectFragmentActivity {
 
     @Override
     public void findViewById() {
-        liveDurationTv = (TextView) findViewById(R.id.liveDurationTv);
-        liveViewCountTv = (TextView) findViewById(R.id.liveViewCountTv);
-        sureBtn = (Button) findViewById(R.id.sureBtn);
+        liveDurationTv = findViewById(R.id.liveDurationTv);
+        liveViewCountTv = findViewById(R.id.liveViewCountTv);
+        sureBtn = findViewById(R.id.sureBtn);
 
         liveDurationTv.setText(getIntent().getStringExtra("0"));
         liveViewCountTv.setText(String.valueOf(getIntent().getIntExtra("1", 0)));

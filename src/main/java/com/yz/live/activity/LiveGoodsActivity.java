@@ -83,11 +83,11 @@ public class LiveGoodsActivity extends BaseProjectFragmentActivity {
     public void findViewById() {
         setSysTitleColor(R.color.white, true);
         setTitleView("已选择商品");
-        emptyLin = (RelativeLayout) findViewById(R.id.emptyLin);
-        listLin = (RelativeLayout) findViewById(R.id.listLin);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        addLiveGoodsBtn = (ImageButton) findViewById(R.id.addLiveGoodsBtn);
-        addLiveGoodsBtn2 = (ImageButton) findViewById(R.id.addLiveGoodsBtn2);
+        emptyLin = findViewById(R.id.emptyLin);
+        listLin = findViewById(R.id.listLin);
+        recyclerView = findViewById(R.id.recyclerView);
+        addLiveGoodsBtn = findViewById(R.id.addLiveGoodsBtn);
+        addLiveGoodsBtn2 = findViewById(R.id.addLiveGoodsBtn2);
     }
 
     @Override

@@ -74,7 +74,7 @@ public class LiveHistoryActivity extends BaseProjectFragmentActivity {
     public void findViewById() {
         setSysTitleColor(R.color.white, true);
         setTitleView("直播记录");
-        pullLoadMoreRecyclerView = (PullLoadMoreRecyclerView) findViewById(R.id.pullLoadMoreRecyclerView);
+        pullLoadMoreRecyclerView = findViewById(R.id.pullLoadMoreRecyclerView);
         pullLoadMoreRecyclerView.setColorSchemeResources(R.color.btn_color);
         pullLoadMoreRecyclerView.setGridLayout(2);
 

@@ -73,7 +73,7 @@ public class LiveListActivity extends BaseProjectFragmentActivity {
     public void findViewById() {
         setSysTitleColor(R.color.white, true);
         setTitleView("直播");
-        pullLoadMoreRecyclerView = (PullLoadMoreRecyclerView) findViewById(R.id.pullLoadMoreRecyclerView);
+        pullLoadMoreRecyclerView = findViewById(R.id.pullLoadMoreRecyclerView);
         pullLoadMoreRecyclerView.setColorSchemeResources(R.color.btn_color);
         pullLoadMoreRecyclerView.setGridLayout(2);
 

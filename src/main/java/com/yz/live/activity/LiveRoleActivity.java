@@ -98,10 +98,10 @@ public class LiveRoleActivity extends BaseProjectFragmentActivity {
         }
         setTitleView(title);
 
-        searchEd = (EditText) findViewById(R.id.searchEd);
-        searchBtn = (Button) findViewById(R.id.searchBtn);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        submitBtn = (Button) findViewById(R.id.submitBtn);
+        searchEd = findViewById(R.id.searchEd);
+        searchBtn = findViewById(R.id.searchBtn);
+        recyclerView = findViewById(R.id.recyclerView);
+        submitBtn = findViewById(R.id.submitBtn);
     }
 
     @Override

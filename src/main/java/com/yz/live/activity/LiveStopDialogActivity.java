@@ -40,8 +40,8 @@ public class LiveStopDialogActivity extends BaseProjectFragmentActivity {
         // Touching outside does not close it. Only the two buttons finish the activity.
         setFinishOnTouchOutside(false);
 
-        cancelBtn = (Button) findViewById(R.id.cancelBtn);
-        sureBtn = (Button) findViewById(R.id.sureBtn);
+        cancelBtn = findViewById(R.id.cancelBtn);
+        sureBtn = findViewById(R.id.sureBtn);
     }
 
     @Override

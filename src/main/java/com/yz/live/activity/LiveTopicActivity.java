@@ -65,10 +65,10 @@ public class LiveTopicActivity extends BaseProjectFragmentActivity {
 
         setTitleView("选择直播间分类");
 
-        topicNp = (MyNumberPicker) findViewById(R.id.topicNp);
+        topicNp = findViewById(R.id.topicNp);
         setNumberPickerDividerColor(topicNp);
-        cancelBtn = (Button) findViewById(R.id.cancelBtn);
-        sureBtn = (Button) findViewById(R.id.sureBtn);
+        cancelBtn = findViewById(R.id.cancelBtn);
+        sureBtn = findViewById(R.id.sureBtn);
     }
 
     @Override

@@ -67,15 +67,15 @@ public class LoginActivity extends BaseProjectFragmentActivity {
                 0.0f, Animation.RELATIVE_TO_SELF, -2.0f);
         mHiddenAction.setDuration(500);
 
-        titleLin = (LinearLayout) findViewById(R.id.titleLin);
-        tips = (TextView) findViewById(R.id.tips);
-        checkBox = (CheckBox) findViewById(R.id.checkBox);
-        userNameEd = (EditText) findViewById(R.id.userNameEd);
-        pwdEd = (EditText) findViewById(R.id.pwdEd);
-        agreementTv = (TextView) findViewById(R.id.agreementTv);
-        agreementTv2 = (TextView) findViewById(R.id.agreementTv2);
-        forgetPwdTv = (TextView) findViewById(R.id.forgetPwdTv);
-        loginBtn = (Button) findViewById(R.id.loginBtn);
+        titleLin = findViewById(R.id.titleLin);
+        tips = findViewById(R.id.tips);
+        checkBox = findViewById(R.id.checkBox);
+        userNameEd = findViewById(R.id.userNameEd);
+        pwdEd = findViewById(R.id.pwdEd);
+        agreementTv = findViewById(R.id.agreementTv);
+        agreementTv2 = findViewById(R.id.agreementTv2);
+        forgetPwdTv = findViewById(R.id.forgetPwdTv);
+        loginBtn = findViewById(R.id.loginBtn);
 
         // Prefills the account saved by the last successful login.
         userNameEd.setText(spImp.getLoginAccount());

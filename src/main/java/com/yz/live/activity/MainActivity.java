@@ -96,28 +96,28 @@ public class MainActivity extends BaseProjectFragmentActivity {
     @Override
     public void findViewById() {
         setSysTitleColor(R.color.white, true);
-        refresh = (SwipeRefreshLayout) findViewById(R.id.refresh);
+        refresh = findViewById(R.id.refresh);
         // Both colors are the same, so the refresh spinner shows a single color.
         refresh.setColorSchemeColors(Color.parseColor("#F53939"), Color.parseColor("#F53939"));
 
-        userIcon = (SimpleDraweeView) findViewById(R.id.userIcon);
-        userName = (TextView) findViewById(R.id.userName);
-        userId = (TextView) findViewById(R.id.userId);
-        levelTv = (TextView) findViewById(R.id.levelTv);
-        levelTitleTv = (TextView) findViewById(R.id.levelTitleTv);
+        userIcon = findViewById(R.id.userIcon);
+        userName = findViewById(R.id.userName);
+        userId = findViewById(R.id.userId);
+        levelTv = findViewById(R.id.levelTv);
+        levelTitleTv = findViewById(R.id.levelTitleTv);
 
-        releaseTv = (TextView) findViewById(R.id.releaseTv);
-        lookTv = (TextView) findViewById(R.id.lookTv);
-        fansTv = (TextView) findViewById(R.id.fansTv);
-        liveLin = (LinearLayout) findViewById(R.id.liveLin);
-        liveTitle = (TextView) findViewById(R.id.liveTitle);
-        liveColorLin = (LinearLayout) findViewById(R.id.liveColorLin);
-        liveRecordLin = (LinearLayout) findViewById(R.id.liveRecordLin);
-        liveRecordTitle = (TextView) findViewById(R.id.liveRecordTitle);
-        liveRecordColorLin = (LinearLayout) findViewById(R.id.liveRecordColorLin);
-        moreTv = (TextView) findViewById(R.id.moreTv);
+        releaseTv = findViewById(R.id.releaseTv);
+        lookTv = findViewById(R.id.lookTv);
+        fansTv = findViewById(R.id.fansTv);
+        liveLin = findViewById(R.id.liveLin);
+        liveTitle = findViewById(R.id.liveTitle);
+        liveColorLin = findViewById(R.id.liveColorLin);
+        liveRecordLin = findViewById(R.id.liveRecordLin);
+        liveRecordTitle = findViewById(R.id.liveRecordTitle);
+        liveRecordColorLin = findViewById(R.id.liveRecordColorLin);
+        moreTv = findViewById(R.id.moreTv);
 
-        addLiveBtn = (Button) findViewById(R.id.addLiveBtn);
+        addLiveBtn = findViewById(R.id.addLiveBtn);
         fragmentManager = this.getSupportFragmentManager();
     }
 

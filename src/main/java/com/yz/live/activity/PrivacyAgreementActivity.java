@@ -48,7 +48,7 @@ public class PrivacyAgreementActivity extends BaseWebViewActivity {
     public void findViewById() {
         setSysTitleColor(R.color.white, true);
         setTitleView("隐私协议");
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
     }
 
     @Override

@@ -61,8 +61,8 @@ public class ShareActivity extends BaseProjectFragmentActivity {
     public void findViewById() {
         setSysTitleColor(R.color.white, true);
         setTitleView("分享直播");
-        shareTitleTv = (TextView) findViewById(R.id.shareTitleTv);
-        shareTipTv = (TextView) findViewById(R.id.shareTipTv);
+        shareTitleTv = findViewById(R.id.shareTitleTv);
+        shareTipTv = findViewById(R.id.shareTipTv);
         shareTitleTv.setText(liveModel.getTitle());
     }
 

@@ -441,15 +441,15 @@ public class LiveListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public LiveReviewHolder(@NonNull View itemView) {
             super(itemView);
-            itemBgView = (RelativeLayout) itemView.findViewById(R.id.itemBgView);
-            liveCountdown = (TextView) itemView.findViewById(R.id.liveCountdown);
-            liveIcon = (SimpleDraweeView) itemView.findViewById(R.id.liveIcon);
-            liveName = (TextView) itemView.findViewById(R.id.liveName);
-            liveStoreTypeName = (TextView) itemView.findViewById(R.id.liveStoreTypeName);
-            liveStartTime = (TextView) itemView.findViewById(R.id.liveStartTime);
-            liveGoodsCount = (TextView) itemView.findViewById(R.id.liveGoodsCount);
-            shareBtn = (ImageButton) itemView.findViewById(R.id.shareBtn);
-            goToLive = (Button) itemView.findViewById(R.id.goToLive);
+            itemBgView = itemView.findViewById(R.id.itemBgView);
+            liveCountdown = itemView.findViewById(R.id.liveCountdown);
+            liveIcon = itemView.findViewById(R.id.liveIcon);
+            liveName = itemView.findViewById(R.id.liveName);
+            liveStoreTypeName = itemView.findViewById(R.id.liveStoreTypeName);
+            liveStartTime = itemView.findViewById(R.id.liveStartTime);
+            liveGoodsCount = itemView.findViewById(R.id.liveGoodsCount);
+            shareBtn = itemView.findViewById(R.id.shareBtn);
+            goToLive = itemView.findViewById(R.id.goToLive);
         }
     }
 
@@ -466,15 +466,15 @@ public class LiveListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public LiveNoStartHolder(@NonNull View itemView) {
             super(itemView);
-            itemBgView = (RelativeLayout) itemView.findViewById(R.id.itemBgView);
-            liveCountdown = (TextView) itemView.findViewById(R.id.liveCountdown);
-            liveIcon = (SimpleDraweeView) itemView.findViewById(R.id.liveIcon);
-            liveName = (TextView) itemView.findViewById(R.id.liveName);
-            liveStoreTypeName = (TextView) itemView.findViewById(R.id.liveStoreTypeName);
-            liveStartTime = (TextView) itemView.findViewById(R.id.liveStartTime);
-            liveGoodsCount = (TextView) itemView.findViewById(R.id.liveGoodsCount);
-            shareBtn = (ImageButton) itemView.findViewById(R.id.shareBtn);
-            goToLive = (Button) itemView.findViewById(R.id.goToLive);
+            itemBgView = itemView.findViewById(R.id.itemBgView);
+            liveCountdown = itemView.findViewById(R.id.liveCountdown);
+            liveIcon = itemView.findViewById(R.id.liveIcon);
+            liveName = itemView.findViewById(R.id.liveName);
+            liveStoreTypeName = itemView.findViewById(R.id.liveStoreTypeName);
+            liveStartTime = itemView.findViewById(R.id.liveStartTime);
+            liveGoodsCount = itemView.findViewById(R.id.liveGoodsCount);
+            shareBtn = itemView.findViewById(R.id.shareBtn);
+            goToLive = itemView.findViewById(R.id.goToLive);
         }
     }
 
@@ -495,15 +495,15 @@ public class LiveListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public LiveStartHolder(@NonNull View itemView) {
             super(itemView);
-            itemBgView = (RelativeLayout) itemView.findViewById(R.id.itemBgView);
-            liveCountdown = (TextView) itemView.findViewById(R.id.liveCountdown);
-            liveIcon = (SimpleDraweeView) itemView.findViewById(R.id.liveIcon);
-            liveName = (TextView) itemView.findViewById(R.id.liveName);
-            liveStoreTypeName = (TextView) itemView.findViewById(R.id.liveStoreTypeName);
-            liveStartTime = (TextView) itemView.findViewById(R.id.liveStartTime);
-            liveGoodsCount = (TextView) itemView.findViewById(R.id.liveGoodsCount);
-            shareBtn = (ImageButton) itemView.findViewById(R.id.shareBtn);
-            goToLive = (Button) itemView.findViewById(R.id.goToLive);
+            itemBgView = itemView.findViewById(R.id.itemBgView);
+            liveCountdown = itemView.findViewById(R.id.liveCountdown);
+            liveIcon = itemView.findViewById(R.id.liveIcon);
+            liveName = itemView.findViewById(R.id.liveName);
+            liveStoreTypeName = itemView.findViewById(R.id.liveStoreTypeName);
+            liveStartTime = itemView.findViewById(R.id.liveStartTime);
+            liveGoodsCount = itemView.findViewById(R.id.liveGoodsCount);
+            shareBtn = itemView.findViewById(R.id.shareBtn);
+            goToLive = itemView.findViewById(R.id.goToLive);
         }
     }
 
@@ -520,15 +520,15 @@ public class LiveListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public LiveFinishHolder(@NonNull View itemView) {
             super(itemView);
-            itemBgView = (RelativeLayout) itemView.findViewById(R.id.itemBgView);
-            liveCountdown = (TextView) itemView.findViewById(R.id.liveCountdown);
-            liveIcon = (SimpleDraweeView) itemView.findViewById(R.id.liveIcon);
-            liveName = (TextView) itemView.findViewById(R.id.liveName);
-            liveStoreTypeName = (TextView) itemView.findViewById(R.id.liveStoreTypeName);
-            liveStartTime = (TextView) itemView.findViewById(R.id.liveStartTime);
-            liveGoodsCount = (TextView) itemView.findViewById(R.id.liveGoodsCount);
-            shareBtn = (ImageButton) itemView.findViewById(R.id.shareBtn);
-            goToLive = (Button) itemView.findViewById(R.id.goToLive);
+            itemBgView = itemView.findViewById(R.id.itemBgView);
+            liveCountdown = itemView.findViewById(R.id.liveCountdown);
+            liveIcon = itemView.findViewById(R.id.liveIcon);
+            liveName = itemView.findViewById(R.id.liveName);
+            liveStoreTypeName = itemView.findViewById(R.id.liveStoreTypeName);
+            liveStartTime = itemView.findViewById(R.id.liveStartTime);
+            liveGoodsCount = itemView.findViewById(R.id.liveGoodsCount);
+            shareBtn = itemView.findViewById(R.id.shareBtn);
+            goToLive = itemView.findViewById(R.id.goToLive);
         }
     }
 
@@ -545,15 +545,15 @@ public class LiveListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public LiveForbidHolder(@NonNull View itemView) {
             super(itemView);
-            itemBgView = (RelativeLayout) itemView.findViewById(R.id.itemBgView);
-            liveCountdown = (TextView) itemView.findViewById(R.id.liveCountdown);
-            liveIcon = (SimpleDraweeView) itemView.findViewById(R.id.liveIcon);
-            liveName = (TextView) itemView.findViewById(R.id.liveName);
-            liveStoreTypeName = (TextView) itemView.findViewById(R.id.liveStoreTypeName);
-            liveStartTime = (TextView) itemView.findViewById(R.id.liveStartTime);
-            liveGoodsCount = (TextView) itemView.findViewById(R.id.liveGoodsCount);
-            shareBtn = (ImageButton) itemView.findViewById(R.id.shareBtn);
-            goToLive = (Button) itemView.findViewById(R.id.goToLive);
+            itemBgView = itemView.findViewById(R.id.itemBgView);
+            liveCountdown = itemView.findViewById(R.id.liveCountdown);
+            liveIcon = itemView.findViewById(R.id.liveIcon);
+            liveName = itemView.findViewById(R.id.liveName);
+            liveStoreTypeName = itemView.findViewById(R.id.liveStoreTypeName);
+            liveStartTime = itemView.findViewById(R.id.liveStartTime);
+            liveGoodsCount = itemView.findViewById(R.id.liveGoodsCount);
+            shareBtn = itemView.findViewById(R.id.shareBtn);
+            goToLive = itemView.findViewById(R.id.goToLive);
         }
     }
 }

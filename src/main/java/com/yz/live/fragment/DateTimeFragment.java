@@ -61,13 +61,13 @@ public class DateTimeFragment extends BaseProjectFragment implements View.OnClic
 
     @Override
     public void findFragmentViewById(View view, Bundle savedInstanceState) {
-        dateTimeTitle = (TextView) view.findViewById(R.id.dateTimeTitle);
-        dateTimeTag = (TextView) view.findViewById(R.id.dateTimeTag);
-        datePicker = (MyNumberPicker) view.findViewById(R.id.datePicker);
-        hourPicker = (MyNumberPicker) view.findViewById(R.id.hourPicker);
-        minutePicker = (MyNumberPicker) view.findViewById(R.id.minutePicker);
-        cancelBtn = (Button) view.findViewById(R.id.cancelBtn);
-        sureBtn = (Button) view.findViewById(R.id.sureBtn);
+        dateTimeTitle = view.findViewById(R.id.dateTimeTitle);
+        dateTimeTag = view.findViewById(R.id.dateTimeTag);
+        datePicker = view.findViewById(R.id.datePicker);
+        hourPicker = view.findViewById(R.id.hourPicker);
+        minutePicker = view.findViewById(R.id.minutePicker);
+        cancelBtn = view.findViewById(R.id.cancelBtn);
+        sureBtn = view.findViewById(R.id.sureBtn);
     }
 
     @Override

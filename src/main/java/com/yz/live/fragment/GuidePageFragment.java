@@ -39,8 +39,8 @@ public class GuidePageFragment extends BaseProjectFragment {
 
     @Override
     public void findFragmentViewById(View view, Bundle savedInstanceState) {
-        guideIv = (ImageView) view.findViewById(R.id.guideIv);
-        guideBtn = (Button) view.findViewById(R.id.guideBtn);
+        guideIv = view.findViewById(R.id.guideIv);
+        guideBtn = view.findViewById(R.id.guideBtn);
         // Positions with no entry in guideItems fall back to start_bg.
         guideIv.setImageResource(pictures.getResourceId(index, R.drawable.start_bg));
         // Only the last guide page shows the button, which opens login and finishes this screen.

@@ -49,7 +49,7 @@ public class LiveListFragment extends BaseProjectFragment  {
     }
     @Override
     public void findFragmentViewById(View view,Bundle savedInstanceState) {
-        recyclerView = (RecyclerView)view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
     }
     @Override
     public void setFragmentListener() {

@@ -66,7 +66,7 @@ public class LPAnimationManager {
         final View view = LayoutInflater.from(context).inflate(R.layout.reward_anim_item, giftContainer, false);
         ((TextView) view.findViewById(R.id.rewardNickname)).setText(animMessage.getNickname());
         ((TextView) view.findViewById(R.id.rewardText)).setText("送出 " + animMessage.getRewardName() + " x" + animMessage.getNumber());
-        fb.display((ImageView) view.findViewById(R.id.rewardIcon), animMessage.getRewardIcon());
+        fb.display(view.findViewById(R.id.rewardIcon), animMessage.getRewardIcon());
         giftContainer.addView(view);
         TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, -1f, Animation.RELATIVE_TO_PARENT, 0f,
                 Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f);

@@ -66,14 +66,14 @@ public class LiveRoleFragment extends BaseProjectFragment implements View.OnClic
 
     @Override
     public void findFragmentViewById(View fragmentView, Bundle savedInstanceState) {
-        liveRoleLin = (LinearLayout) fragmentView.findViewById(R.id.liveRoleLin);
-        liveRoleLinEdLin = (RelativeLayout) fragmentView.findViewById(R.id.liveRoleLinEdLin);
-        liveRoleTitle = (TextView) fragmentView.findViewById(R.id.liveRoleTitle);
-        liveRoleLinEd = (TextView) fragmentView.findViewById(R.id.liveRoleLinEd);
-        liveStartTimeEdLin = (RelativeLayout) fragmentView.findViewById(R.id.liveStartTimeEdLin);
-        liveStartTimeEd = (TextView) fragmentView.findViewById(R.id.liveStartTimeEd);
-        liveGoodsEdLin = (RelativeLayout) fragmentView.findViewById(R.id.liveGoodsEdLin);
-        liveGoodsEd = (TextView) fragmentView.findViewById(R.id.liveGoodsEd);
+        liveRoleLin = fragmentView.findViewById(R.id.liveRoleLin);
+        liveRoleLinEdLin = fragmentView.findViewById(R.id.liveRoleLinEdLin);
+        liveRoleTitle = fragmentView.findViewById(R.id.liveRoleTitle);
+        liveRoleLinEd = fragmentView.findViewById(R.id.liveRoleLinEd);
+        liveStartTimeEdLin = fragmentView.findViewById(R.id.liveStartTimeEdLin);
+        liveStartTimeEd = fragmentView.findViewById(R.id.liveStartTimeEd);
+        liveGoodsEdLin = fragmentView.findViewById(R.id.liveGoodsEdLin);
+        liveGoodsEd = fragmentView.findViewById(R.id.liveGoodsEd);
     }
 
     @Override

@@ -106,17 +106,17 @@ public class CreateLiveGoodsFragment extends BaseProjectFragment {
 
     @Override
     public void findFragmentViewById(View fragmentView, Bundle savedInstanceState) {
-        liveGoodsCount = (TextView) fragmentView.findViewById(R.id.liveGoodsCount);
-        searchEd = (EditText) fragmentView.findViewById(R.id.searchEd);
-        searchBtn = (Button) fragmentView.findViewById(R.id.searchBtn);
-        level1Lin = (LinearLayout) fragmentView.findViewById(R.id.level1Lin);
-        level2Lin = (LinearLayout) fragmentView.findViewById(R.id.level2Lin);
-        level1Tv = (TextView) fragmentView.findViewById(R.id.level1Tv);
-        level2Tv = (TextView) fragmentView.findViewById(R.id.level2Tv);
-        pullToRefreshListView = (PullToRefreshListView) fragmentView.findViewById(R.id.pullToRefreshListView);
+        liveGoodsCount = fragmentView.findViewById(R.id.liveGoodsCount);
+        searchEd = fragmentView.findViewById(R.id.searchEd);
+        searchBtn = fragmentView.findViewById(R.id.searchBtn);
+        level1Lin = fragmentView.findViewById(R.id.level1Lin);
+        level2Lin = fragmentView.findViewById(R.id.level2Lin);
+        level1Tv = fragmentView.findViewById(R.id.level1Tv);
+        level2Tv = fragmentView.findViewById(R.id.level2Tv);
+        pullToRefreshListView = fragmentView.findViewById(R.id.pullToRefreshListView);
         pullToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
         listView = pullToRefreshListView.getRefreshableView();
-        nextBtn = (Button) fragmentView.findViewById(R.id.nextBtn);
+        nextBtn = fragmentView.findViewById(R.id.nextBtn);
     }
 
     @Override

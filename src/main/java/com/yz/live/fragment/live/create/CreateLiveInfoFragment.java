@@ -119,13 +119,13 @@ public class CreateLiveInfoFragment extends BaseProjectFragment implements View.
 
     @Override
     public void findFragmentViewById(View view, Bundle savedInstanceState) {
-        mainView = (RelativeLayout) view.findViewById(R.id.mainView);
-        liveTitleEd = (EditText) view.findViewById(R.id.liveTitleEd);
-        liveStartTime = (TextView) view.findViewById(R.id.liveStartTime);
-        liveTopic = (TextView) view.findViewById(R.id.liveTopic);
-        liveCoverIcon = (SimpleDraweeView) view.findViewById(R.id.liveCoverIcon);
-        liveBannerIcon = (SimpleDraweeView) view.findViewById(R.id.liveBannerIcon);
-        nextBtn = (Button) view.findViewById(R.id.nextBtn);
+        mainView = view.findViewById(R.id.mainView);
+        liveTitleEd = view.findViewById(R.id.liveTitleEd);
+        liveStartTime = view.findViewById(R.id.liveStartTime);
+        liveTopic = view.findViewById(R.id.liveTopic);
+        liveCoverIcon = view.findViewById(R.id.liveCoverIcon);
+        liveBannerIcon = view.findViewById(R.id.liveBannerIcon);
+        nextBtn = view.findViewById(R.id.nextBtn);
     }
 
     @Override
@@ -373,7 +373,7 @@ public class CreateLiveInfoFragment extends BaseProjectFragment implements View.
             }
             if (permissions.size() != 0) {
                 ActivityCompat.requestPermissions(getActivity(),
-                        (String[]) permissions.toArray(new String[1]),
+                        permissions.toArray(new String[1]),
                         REQ_PERMISSION_CODE);
                 return false;
             }

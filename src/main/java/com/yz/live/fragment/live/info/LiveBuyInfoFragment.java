@@ -31,8 +31,8 @@ public class LiveBuyInfoFragment extends BaseProjectFragment {
 
     @Override
     public void findFragmentViewById(View view, Bundle savedInstanceState) {
-        liveBuyNumberTitle = (TextView) view.findViewById(R.id.liveBuyNumberTitle);
-        mainLin = (RelativeLayout) view.findViewById(R.id.mainLin);
+        liveBuyNumberTitle = view.findViewById(R.id.liveBuyNumberTitle);
+        mainLin = view.findViewById(R.id.mainLin);
     }
 
 

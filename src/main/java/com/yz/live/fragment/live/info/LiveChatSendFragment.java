@@ -30,8 +30,8 @@ public class LiveChatSendFragment extends BaseProjectFragment {
 
     @Override
     public void findFragmentViewById(View view, Bundle savedInstanceState) {
-        chatEd = (EditText) view.findViewById(R.id.chatEd);
-        sendBtn = (Button) view.findViewById(R.id.sendBtn);
+        chatEd = view.findViewById(R.id.chatEd);
+        sendBtn = view.findViewById(R.id.sendBtn);
     }
 
     @Override

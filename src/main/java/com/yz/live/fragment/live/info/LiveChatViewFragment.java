@@ -71,8 +71,8 @@ public class LiveChatViewFragment extends BaseProjectFragment {
 
     @Override
     public void findFragmentViewById(View view, Bundle savedInstanceState) {
-        liveChatListView = (RecyclerView) view.findViewById(R.id.liveChatListView);
-        unreadTv = (TextView) view.findViewById(R.id.unreadTv);
+        liveChatListView = view.findViewById(R.id.liveChatListView);
+        unreadTv = view.findViewById(R.id.unreadTv);
     }
 
     @Override

@@ -69,12 +69,12 @@ public class LiveProgressFragment extends BaseProjectFragment {
 
     @Override
     public void findFragmentViewById(View v, Bundle savedInstanceState) {
-        userIcon = (SimpleDraweeView) v.findViewById(R.id.userIcon);
-        liveViewNumber = (TextView) v.findViewById(R.id.liveViewNumber);
+        userIcon = v.findViewById(R.id.userIcon);
+        liveViewNumber = v.findViewById(R.id.liveViewNumber);
         progressPointView = v.findViewById(R.id.progressPointView);
-        progressTime = (TextView) v.findViewById(R.id.progressTime);
-        shareBtn = (ImageButton) v.findViewById(R.id.shareBtn);
-        mirrorChangeBtn = (ImageButton) v.findViewById(R.id.mirrorChangeBtn);
+        progressTime = v.findViewById(R.id.progressTime);
+        shareBtn = v.findViewById(R.id.shareBtn);
+        mirrorChangeBtn = v.findViewById(R.id.mirrorChangeBtn);
         // Share is shown only when both the app id and mini program id strings are non-empty.
         // INVISIBLE keeps its layout space.
         if (!TextUtils.isEmpty(getContext().getResources().getString(R.string.shareWxAppId)) && !TextUtils.isEmpty(getContext().getResources().getString(R.string.shareMiniProgramId))) {
@@ -82,8 +82,8 @@ public class LiveProgressFragment extends BaseProjectFragment {
         } else {
             shareBtn.setVisibility(View.INVISIBLE);
         }
-        liveCloseBtn = (ImageButton) v.findViewById(R.id.liveCloseBtn);
-        recyclerView = (RecyclerView) v.findViewById(R.id.recyclerView);
+        liveCloseBtn = v.findViewById(R.id.liveCloseBtn);
+        recyclerView = v.findViewById(R.id.recyclerView);
     }
 
     @Override

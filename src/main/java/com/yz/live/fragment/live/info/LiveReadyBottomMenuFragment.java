@@ -37,13 +37,13 @@ public class LiveReadyBottomMenuFragment extends BaseProjectFragment {
 
     @Override
     public void findFragmentViewById(View contentView, Bundle savedInstanceState) {
-        permissionBtn = (LinearLayout) contentView.findViewById(R.id.permissionBtn);
-        beautyBtn = (LinearLayout) contentView.findViewById(R.id.beautyBtn);
-        mirrorBtn = (LinearLayout) contentView.findViewById(R.id.mirrorBtn);
-        lensBtn = (LinearLayout) contentView.findViewById(R.id.lensBtn);
-        shareBtn = (LinearLayout) contentView.findViewById(R.id.shareBtn);
-        startLiveBtn = (Button) contentView.findViewById(R.id.startLiveBtn);
-        liveAgreement = (TextView) contentView.findViewById(R.id.liveAgreement);
+        permissionBtn = contentView.findViewById(R.id.permissionBtn);
+        beautyBtn = contentView.findViewById(R.id.beautyBtn);
+        mirrorBtn = contentView.findViewById(R.id.mirrorBtn);
+        lensBtn = contentView.findViewById(R.id.lensBtn);
+        shareBtn = contentView.findViewById(R.id.shareBtn);
+        startLiveBtn = contentView.findViewById(R.id.startLiveBtn);
+        liveAgreement = contentView.findViewById(R.id.liveAgreement);
 
         // The share button shows only when both share resource strings are non-empty. INVISIBLE
         // keeps its space in the row, so the other buttons do not move.

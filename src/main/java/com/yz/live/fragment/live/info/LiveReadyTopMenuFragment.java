@@ -56,12 +56,12 @@ public class LiveReadyTopMenuFragment extends BaseProjectFragment {
 
     @Override
     public void findFragmentViewById(View contentView, Bundle savedInstanceState) {
-        liveCloseBtn = (ImageButton) contentView.findViewById(R.id.liveCloseBtn);
-        liveUrl = (TextView) contentView.findViewById(R.id.liveUrl);
-        copyLiveUrlBtn = (Button) contentView.findViewById(R.id.copyLiveUrlBtn);
-        copyLiveUrlLin = (RelativeLayout) contentView.findViewById(R.id.copyLiveUrlLin);
-        stopLiveBtn = (Button) contentView.findViewById(R.id.stopLiveBtn);
-        startLiveBtn = (Button) contentView.findViewById(R.id.startLiveBtn);
+        liveCloseBtn = contentView.findViewById(R.id.liveCloseBtn);
+        liveUrl = contentView.findViewById(R.id.liveUrl);
+        copyLiveUrlBtn = contentView.findViewById(R.id.copyLiveUrlBtn);
+        copyLiveUrlLin = contentView.findViewById(R.id.copyLiveUrlLin);
+        stopLiveBtn = contentView.findViewById(R.id.stopLiveBtn);
+        startLiveBtn = contentView.findViewById(R.id.startLiveBtn);
     }
 
     @Override

@@ -42,7 +42,7 @@ public class LiveSpecialEffectFragment extends BaseProjectFragment {
     public void findFragmentViewById(View contentView, Bundle savedInstanceState) {
         // Child manager: the tab pages are nested in this fragment and share its lifetime.
         fragmentManager = getChildFragmentManager();
-        specialEffectRg = (RadioGroup) contentView.findViewById(R.id.specialEffectRg);
+        specialEffectRg = contentView.findViewById(R.id.specialEffectRg);
     }
 
     @Override

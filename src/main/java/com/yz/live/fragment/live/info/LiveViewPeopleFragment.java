@@ -32,7 +32,7 @@ public class LiveViewPeopleFragment extends BaseProjectFragment {
 
     @Override
     public void findFragmentViewById(View contentView, Bundle savedInstanceState) {
-        liveViewNumber = (TextView) contentView.findViewById(R.id.liveViewNumber);
+        liveViewNumber = contentView.findViewById(R.id.liveViewNumber);
     }
 
     //设置观看人数

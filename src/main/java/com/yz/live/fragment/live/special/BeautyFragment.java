@@ -178,12 +178,12 @@ public class BeautyFragment extends BaseProjectFragment {
             // the get below.
             int style = beautySpImp.getBeautyStyle();
             specialEffectAdapter.setTag(style);
-            specialEffectModel = (SpecialEffectModel) specialEffectAdapter.getModels().get(style);
+            specialEffectModel = specialEffectAdapter.getModels().get(style);
             setLevel(specialEffectModel.getLevel());
         }else{
             specialEffectAdapter.setModels(models);
             specialEffectAdapter.notifyDataSetChanged();
-            specialEffectModel = (SpecialEffectModel) specialEffectAdapter.getModels().get(specialEffectAdapter.getTag());
+            specialEffectModel = specialEffectAdapter.getModels().get(specialEffectAdapter.getTag());
             setLevel(specialEffectModel.getLevel());
         }
     }

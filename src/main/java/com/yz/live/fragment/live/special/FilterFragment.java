@@ -54,7 +54,7 @@ public class FilterFragment extends BaseProjectFragment {
 
     @Override
     public void findFragmentViewById(View view, Bundle savedInstanceState) {
-        filterLin = (LinearLayout) view.findViewById(R.id.filterLin);
+        filterLin = view.findViewById(R.id.filterLin);
     }
 
     @Override
