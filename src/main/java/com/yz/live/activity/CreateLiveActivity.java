@@ -124,12 +124,12 @@ public class CreateLiveActivity extends BaseProjectFragmentActivity implements V
                     createLiveGoodsFragment = new CreateLiveGoodsFragment();
                     // Type 0 has no shop, so shop id "2" is 0. Any other type takes the shop
                     // chosen in step 1.
-                    if (createLiveRoleFragment.getLiveType() == 0) {
+                    if (createLiveRoleFragment.getLiveType() == CreateLiveRoleFragment.LIVE_SHOP) {
                         Bundle bundle = new Bundle();
                         bundle.putInt("0", 0);
                         bundle.putInt("2", 0);
                         createLiveGoodsFragment.setArguments(bundle);
-                    } else if (createLiveRoleFragment.getLiveType() != 0 && createLiveRoleListFragment != null) {
+                    } else if (createLiveRoleFragment.getLiveType() != CreateLiveRoleFragment.LIVE_SHOP && createLiveRoleListFragment != null) {
                         Bundle bundle = new Bundle();
                         bundle.putInt("0", createLiveRoleFragment.getLiveType());
                         bundle.putInt("2", createLiveRoleListFragment.getShop_id());
@@ -140,9 +140,9 @@ public class CreateLiveActivity extends BaseProjectFragmentActivity implements V
                 } else {
                     // A reused goods fragment reloads its goods for the current type and shop
                     // before it is shown again.
-                    if (createLiveRoleFragment.getLiveType() == 0) {
+                    if (createLiveRoleFragment.getLiveType() == CreateLiveRoleFragment.LIVE_SHOP) {
                         createLiveGoodsFragment.getGoods(0, 0);
-                    } else if (createLiveRoleFragment.getLiveType() != 0 && createLiveRoleListFragment != null) {
+                    } else if (createLiveRoleFragment.getLiveType() != CreateLiveRoleFragment.LIVE_SHOP && createLiveRoleListFragment != null) {
                         createLiveGoodsFragment.getGoods(createLiveRoleFragment.getLiveType(), createLiveRoleListFragment.getShop_id());
                     }
                     fragmentTransaction.show(createLiveGoodsFragment);
@@ -179,7 +179,7 @@ public class CreateLiveActivity extends BaseProjectFragmentActivity implements V
             // Type 0 skips step 1. Dropping the list fragment reference has two effects: back()
             // from goods returns to step 0, and a later visit to step 1 builds a fresh list
             // fragment with new arguments.
-            if (type == 0) {
+            if (type == CreateLiveRoleFragment.LIVE_SHOP) {
                 if (createLiveRoleListFragment != null) {
                     createLiveRoleListFragment = null;
                 }

@@ -356,7 +356,7 @@ public class LiveActivity extends BaseProjectFragmentActivity implements View.On
         // initial bitrate: 700 below API 18, 1000 otherwise.
         mTXPushConfig.setAutoAdjustBitrate(false);
         mTXPushConfig.setTouchFocus(false);//关闭手动聚焦
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             mTXPushConfig.setVideoBitrate(700);//初始码率
             //设置分辨率
             mTXPushConfig.setVideoResolution(2);
@@ -776,7 +776,7 @@ public class LiveActivity extends BaseProjectFragmentActivity implements View.On
 
     public void quitRoom() {
         if (spImp.getUserModel() != null) {
-            mTCPusherMgr.changeLiveStatus(this, spImp.getToken(), String.valueOf(room_id), 1, isMultiChannel);
+            mTCPusherMgr.changeLiveStatus(this, spImp.getToken(), String.valueOf(room_id), TCPusherMgr.TCLiveStatus_Offline, isMultiChannel);
         }
     }
 
@@ -809,7 +809,7 @@ public class LiveActivity extends BaseProjectFragmentActivity implements View.On
         if (event == 1002) {
             // Reports status 0 once pushing starts. quitRoom() reports 1 when the host leaves.
             if (spImp.getUserModel() != null) {
-                TCPusherMgr.getInstance().changeLiveStatus(this, spImp.getToken(), String.valueOf(room_id), 0, isMultiChannel);
+                TCPusherMgr.getInstance().changeLiveStatus(this, spImp.getToken(), String.valueOf(room_id), TCPusherMgr.TCLiveStatus_Online, isMultiChannel);
             }
         } else if (event == 1103) {
             mTXPushConfig.setVideoBitrate(700);
@@ -967,12 +967,12 @@ public class LiveActivity extends BaseProjectFragmentActivity implements View.On
 
     private void addGroupMessage(MessageInfo msg) {
         // Each message type goes to exactly one branch. Types not listed are ignored.
-        if (msg.getMsgType() == -1000 || msg.getMsgType() == -2000 || msg.getMsgType() == -3000) {
+        if (msg.getMsgType() == LiveChatViewFragment.MSG_TYPE_CUSTOM_TEXT || msg.getMsgType() == LiveChatViewFragment.MSG_TYPE_CUSTOM_CONCERN || msg.getMsgType() == LiveChatViewFragment.MSG_TYPE_CUSTOM_COME) {
             //前三种消息类型都用于对话聊天
             if (liveChatViewFragment != null) {
                 liveChatViewFragment.addChatMessage(msg);
             }
-        } else if (msg.getMsgType() == -8000) {
+        } else if (msg.getMsgType() == LiveChatViewFragment.MSG_TYPE_CUSTOM_REWARD) {
             //显示在聊天列表
             if (liveChatViewFragment != null) {
                 liveChatViewFragment.addChatMessage(msg);
@@ -986,14 +986,14 @@ public class LiveActivity extends BaseProjectFragmentActivity implements View.On
             if (customMsgReward != null) {
                 LPAnimationManager.addAnimalMessage(new AnimMessage(customMsgReward.getMember_id(), customMsgReward.getNickname(), customMsgReward.getAvatar(), customMsgReward.getNumber(), customMsgReward.getReward_name(), customMsgReward.getReward_icon()));
             }
-        } else if (msg.getMsgType() == -4000) {//直播间人数变化
+        } else if (msg.getMsgType() == LiveChatViewFragment.MSG_TYPE_CUSTOM_VIEW_NUM) {//直播间人数变化
             if (liveProgressFragment != null) {
                 liveProgressFragment.setLiveViewNumber(msg.getTIMMessage().getCustomStr());
                 liveViewPeopleFragment.setLiveViewNumber(msg.getTIMMessage().getCustomStr());
                 //查询直播间的在线成员
                 getGroupMembers();
             }
-        } else if (msg.getMsgType() == -5000) {
+        } else if (msg.getMsgType() == LiveChatViewFragment.MSG_TYPE_CUSTOM_BUY) {
             if (liveBuyInfoFragment != null) {
                 // A new transaction is needed because the field may hold one that is already
                 // committed.
@@ -1003,7 +1003,7 @@ public class LiveActivity extends BaseProjectFragmentActivity implements View.On
                 // 提交更改、显示Fragment
                 fragmentTransaction.commit();
             }
-        } else if (msg.getMsgType() == -9000) {//禁用直播
+        } else if (msg.getMsgType() == LiveChatViewFragment.MSG_TYPE_CUSTOM_BAN) {//禁用直播
             forbidLive();
         }
     }
@@ -1063,32 +1063,31 @@ public class LiveActivity extends BaseProjectFragmentActivity implements View.On
             if (mTXBeautyManager == null) {
                 mTXBeautyManager = mTXLivePusher.getBeautyManager();
             }
-            // Styles 0..2 set both the style and the level. 3 is whiteness, 4 is ruddy, and other
-            // values are ignored.
+            // The three styles set both the style and the level. Other values are ignored.
             switch (style) {
-                case 0:
+                case BeautyFragment.BEAUTY_STYLE_SMOOTH:
                     mTXBeautyManager.setBeautyStyle(0);
                     mTXBeautyManager.setBeautyLevel(value);
                     beautySpImp.setBeautyStyle(0);
                     beautySpImp.setBeautyStyleSmooth(value);
                     break;
-                case 1:
+                case BeautyFragment.BEAUTY_STYLE_NATURE:
                     mTXBeautyManager.setBeautyStyle(1);
                     mTXBeautyManager.setBeautyLevel(value);
                     beautySpImp.setBeautyStyle(1);
                     beautySpImp.setBeautyStyleNature(value);
                     break;
-                case 2:
+                case BeautyFragment.BEAUTY_STYLE_PS:
                     mTXBeautyManager.setBeautyStyle(2);
                     mTXBeautyManager.setBeautyLevel(value);
                     beautySpImp.setBeautyStyle(2);
                     beautySpImp.setBeautyStylePs(value);
                     break;
-                case 3:
+                case BeautyFragment.BEAUTY_WHITENESS_LEVEL:
                     mTXBeautyManager.setWhitenessLevel(value);
                     beautySpImp.setBeautyWhitenessLevel(value);
                     break;
-                case 4:
+                case BeautyFragment.BEAUTY_RUDDY_LEVEL:
                     mTXBeautyManager.setRuddyLevel(value);
                     beautySpImp.setBeautyRuddyLevel(value);
                     break;
@@ -1144,9 +1143,9 @@ public class LiveActivity extends BaseProjectFragmentActivity implements View.On
         fragmentTransaction.commit();
         //配置欢迎消息
         MessageInfo messageInfo = new MessageInfo();
-        // This welcome entry is built locally with type -7000 and handed to the chat view. It
+        // This welcome entry is built locally with type MSG_TYPE_CUSTOM_NULL and handed to the chat view. It
         // never goes through IM.
-        messageInfo.setMsgType(-7000);
+        messageInfo.setMsgType(LiveChatViewFragment.MSG_TYPE_CUSTOM_NULL);
         List<MessageInfo> list = new ArrayList<>();
         list.add(messageInfo);
         if (liveChatViewFragment != null) {

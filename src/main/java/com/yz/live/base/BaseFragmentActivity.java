@@ -159,7 +159,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
      */
     protected void setSysTitleColor(int colorRes, boolean isDarkFont) {
         int color = getResources().getColor(colorRes);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             getWindow().setStatusBarColor(color);
             View decor = getWindow().getDecorView();

@@ -2,6 +2,7 @@ package com.yz.live.fragment;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.NumberPicker;
@@ -114,8 +115,8 @@ public class DateTimeFragment extends BaseProjectFragment implements View.OnClic
         // 滚轮停在传入的时间上，早于今天的时间停在今天
         Calendar old = Calendar.getInstance();
         old.setTimeInMillis(time);
-        int index = Math.round((time - today.getTimeInMillis() - old.get(Calendar.HOUR_OF_DAY) * 3600000L
-                - old.get(Calendar.MINUTE) * 60000L) / 86400000f);
+        int index = Math.round((time - today.getTimeInMillis() - old.get(Calendar.HOUR_OF_DAY) * DateUtils.HOUR_IN_MILLIS
+                - old.get(Calendar.MINUTE) * DateUtils.MINUTE_IN_MILLIS) / (float) DateUtils.DAY_IN_MILLIS);
         datePicker.setValue(Math.max(0, Math.min(DAYS - 1, index)));
         hourPicker.setValue(old.get(Calendar.HOUR_OF_DAY));
         minutePicker.setValue(old.get(Calendar.MINUTE));

@@ -1,5 +1,7 @@
 package com.yz.live.fragment.live;
 
+import com.yz.live.activity.LiveRoleActivity;
+
 /**
  * 酒店直播：角色类型3。
  */
@@ -7,7 +9,7 @@ public class HotelFragment extends LiveRoleFragment {
 
     @Override
     public int getLiveRoleType() {
-        return 3;
+        return LiveRoleActivity.LIVE_HOTEL;
     }
 
     @Override

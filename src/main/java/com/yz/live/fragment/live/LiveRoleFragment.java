@@ -94,22 +94,22 @@ public class LiveRoleFragment extends BaseProjectFragment implements View.OnClic
         // Type 0 hides the role row and types 1 to 3 show it. The title and hint are the same for
         // every type. Any other value leaves the layout as inflated.
         switch (getLiveRoleType()) {
-            case 0:
+            case LiveRoleActivity.LIVE_SHOP:
                 liveRoleLin.setVisibility(View.GONE);
                 liveRoleTitle.setText("选择" + getRoleName());
                 liveRoleLinEd.setHint("选择" + getRoleName());
                 break;
-            case 1:
+            case LiveRoleActivity.LIVE_STORE:
                 liveRoleLin.setVisibility(View.VISIBLE);
                 liveRoleTitle.setText("选择" + getRoleName());
                 liveRoleLinEd.setHint("选择" + getRoleName());
                 break;
-            case 2:
+            case LiveRoleActivity.LIVE_SUPPLIER:
                 liveRoleLin.setVisibility(View.VISIBLE);
                 liveRoleTitle.setText("选择" + getRoleName());
                 liveRoleLinEd.setHint("选择" + getRoleName());
                 break;
-            case 3:
+            case LiveRoleActivity.LIVE_HOTEL:
                 liveRoleLin.setVisibility(View.VISIBLE);
                 liveRoleTitle.setText("选择" + getRoleName());
                 liveRoleLinEd.setHint("选择" + getRoleName());
@@ -143,7 +143,7 @@ public class LiveRoleFragment extends BaseProjectFragment implements View.OnClic
             map1.put("2", shopId);
             // Type 0 opens the goods picker straight away. Any other type needs a role chosen
             // first, which is checked through the role text being non-empty.
-            if (getLiveRoleType() == 0) {
+            if (getLiveRoleType() == LiveRoleActivity.LIVE_SHOP) {
                 onStartActivityForResult(3000, LiveGoodsActivity.class, map1);
             } else {
                 if (TextUtils.isEmpty(liveRoleLinEd.getText().toString().trim())) {
@@ -290,7 +290,7 @@ public class LiveRoleFragment extends BaseProjectFragment implements View.OnClic
      * Types 1 to 3 need a role picked first (as the goods row does), then every type needs goods.
      */
     public boolean verifyLive() {
-        if (getLiveRoleType() != 0 && liveRoleModel == null) {
+        if (getLiveRoleType() != LiveRoleActivity.LIVE_SHOP && liveRoleModel == null) {
             showToast("请选择" + getRoleName());
             return false;
         }
@@ -305,7 +305,7 @@ public class LiveRoleFragment extends BaseProjectFragment implements View.OnClic
      * 0 is the type that shows no role row and lets goods be picked without a role.
      */
     public int getLiveRoleType() {
-        return 0;
+        return LiveRoleActivity.LIVE_SHOP;
     }
 
     /**

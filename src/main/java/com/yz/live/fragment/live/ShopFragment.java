@@ -1,5 +1,7 @@
 package com.yz.live.fragment.live;
 
+import com.yz.live.activity.LiveRoleActivity;
+
 /**
  * 商城直播：角色类型0，不需选择角色。
  */
@@ -7,7 +9,7 @@ public class ShopFragment extends LiveRoleFragment {
 
     @Override
     public int getLiveRoleType() {
-        return 0;
+        return LiveRoleActivity.LIVE_SHOP;
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.yz.live.fragment.live;
 
+import com.yz.live.activity.LiveRoleActivity;
+
 /**
  * 门店直播：角色类型1。
  */
@@ -7,7 +9,7 @@ public class StoreFragment extends LiveRoleFragment {
 
     @Override
     public int getLiveRoleType() {
-        return 1;
+        return LiveRoleActivity.LIVE_STORE;
     }
 
     @Override

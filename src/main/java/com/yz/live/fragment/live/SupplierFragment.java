@@ -1,5 +1,7 @@
 package com.yz.live.fragment.live;
 
+import com.yz.live.activity.LiveRoleActivity;
+
 /**
  * 供应商直播：角色类型2。
  */
@@ -7,7 +9,7 @@ public class SupplierFragment extends LiveRoleFragment {
 
     @Override
     public int getLiveRoleType() {
-        return 2;
+        return LiveRoleActivity.LIVE_SUPPLIER;
     }
 
     @Override
