@@ -218,7 +218,7 @@ public class AddLiveGoodsActivity extends BaseProjectFragmentActivity {
      */
     private LiveGoodsAdapter.ConnectCallback callback = new LiveGoodsAdapter.ConnectCallback() {
         @Override
-        public void itemCallback(int tag, GoodsModel goodsModel) {
+        public void itemCallback(int position, GoodsModel goodsModel) {
             if (goodsSelectMap.get(goodsModel.getId()) != null) {
                 goodsSelectMap.remove(goodsModel.getId());
             } else {
@@ -234,22 +234,22 @@ public class AddLiveGoodsActivity extends BaseProjectFragmentActivity {
     };
 
     /**
-     * isOneTime shows the blocking loading dialog. Pull refreshes and category changes pass false.
+     * isShowDialog shows the blocking loading dialog. Pull refreshes and category changes pass false.
      */
-    private void initData(boolean isOneTime) {
-        if (isOneTime) {
+    private void initData(boolean isShowDialog) {
+        if (isShowDialog) {
             showSweetDialogLoading("加载中...");
         }
         postDataTask("plugin.room.frontend.create-live.get-goods", getFormBody(), new OkHttpCallback() {
             @Override
-            public void onSuccessCallback(BaseModel baseModel, String decryptStr) {
+            public void onSuccessCallback(BaseModel baseModel, String responseResult) {
                 List<GoodsModel> models = gson.fromJson(baseModel.data, type);
                 // An existing adapter means this is a later page, so results are appended. An
                 // empty page leaves the list unchanged.
                 if (liveGoodsAdapter != null) {
                     if (models != null && models.size() > 0) {
-                        for (GoodsModel pointModel : models) {
-                            liveGoodsAdapter.addItem(pointModel);
+                        for (GoodsModel goodsModel : models) {
+                            liveGoodsAdapter.addItem(goodsModel);
                         }
                         liveGoodsAdapter.notifyDataSetChanged();
                     }
@@ -331,7 +331,7 @@ public class AddLiveGoodsActivity extends BaseProjectFragmentActivity {
         builder.add("shop_id", String.valueOf(shop_id));
         postDataTask("plugin.room.frontend.create-live.get-category", builder, new OkHttpCallback() {
             @Override
-            public void onSuccessCallback(BaseModel baseModel, String decryptStr) {
+            public void onSuccessCallback(BaseModel baseModel, String responseResult) {
                 // The raw category JSON is passed unparsed to CategoryDialogActivity under "0".
                 // Request code 1000 is matched in onActivityResult.
                 onStartActivityForResult(1000, CategoryDialogActivity.class, "0", baseModel.data);
@@ -424,8 +424,8 @@ public class AddLiveGoodsActivity extends BaseProjectFragmentActivity {
                 List<GoodsModel> models = gson.fromJson(json, type);
                 if (liveGoodsAdapter != null) {
                     if (models != null && models.size() > 0) {
-                        for (GoodsModel pointModel : models) {
-                            liveGoodsAdapter.addItem(pointModel);
+                        for (GoodsModel goodsModel : models) {
+                            liveGoodsAdapter.addItem(goodsModel);
                         }
                         liveGoodsAdapter.notifyDataSetChanged();
                     }

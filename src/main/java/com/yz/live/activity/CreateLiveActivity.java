@@ -26,7 +26,6 @@ import com.yz.live.utils.SoftKeyboardUtil;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 import okhttp3.FormBody;
@@ -246,7 +245,7 @@ public class CreateLiveActivity extends BaseProjectFragmentActivity implements V
     }
 
     @Override
-    protected void viewHandler(Message msg, int rspCode, String rspMessage) {
+    protected void viewHandler(Message msg, int what, String data) {
 
     }
 
@@ -310,8 +309,8 @@ public class CreateLiveActivity extends BaseProjectFragmentActivity implements V
         postDataTask("plugin.room.frontend.create-live.create", getFormBody(live_title, cover, banner, live_time, cate_id), new OkHttpCallback() {
 
             @Override
-            public void onSuccessCallback(BaseModel t, String rspMessage) {
-                showToast(t.msg);
+            public void onSuccessCallback(BaseModel baseModel, String rspMessage) {
+                showToast(baseModel.msg);
                 setResult(RESULT_OK);
                 finishActivity();
             }
@@ -380,21 +379,19 @@ public class CreateLiveActivity extends BaseProjectFragmentActivity implements V
         if (TextUtils.isEmpty(user_time)) {
             return currentTime;
         }
-        long l = System.currentTimeMillis();
+        long time = System.currentTimeMillis();
         try {
-            Date d;
-            d = sdf.parse(user_time);
-            l = d.getTime();
+            time = sdf.parse(user_time).getTime();
         } catch (ParseException e) {
             e.printStackTrace();
-            l = System.currentTimeMillis();
+            time = System.currentTimeMillis();
         } catch (Throwable t) {
-            l = currentTime;
+            time = currentTime;
         }
-        return l;
+        return time;
     }
 
-    @android.annotation.SuppressLint("SimpleDateFormat")
+    @SuppressLint("SimpleDateFormat")
     private SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
     /**

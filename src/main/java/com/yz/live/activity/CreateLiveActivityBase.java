@@ -395,7 +395,7 @@ public class CreateLiveActivityBase extends BaseProjectFragmentActivity implemen
 		powerMenuImage.showAsAnchorCenter(main_view);
 	}
 
-	private void getPicFrom(int i) {
+	private void getPicFrom(int code) {
 		if (!checkPublishPermission()) {
 			showToast(getString(R.string.tip_no_permission));
 			return;
@@ -405,7 +405,7 @@ public class CreateLiveActivityBase extends BaseProjectFragmentActivity implemen
 			powerMenuImage.dismiss();
 		}
 
-		switch (i) {
+		switch (code) {
 			case CAPTURE_IMAGE_CAMERA: // 相机
 				fileUri = createCoverImageUri(CAPTURE_IMAGE_CAMERA);
 				Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -456,9 +456,9 @@ public class CreateLiveActivityBase extends BaseProjectFragmentActivity implemen
 	 */
 	private File createImageFile() throws IOException {
 		imgFilePath();
-		String timeStamp = System.currentTimeMillis() + ".jpg";
+		String imageFileName = System.currentTimeMillis() + ".jpg";
 		String storageDir = Environment.getExternalStorageDirectory() + "/yunZhong/img";
-		File image = new File(storageDir, timeStamp);
+		File image = new File(storageDir, imageFileName);
 		currentPhotoPath = image.getAbsolutePath();
 		return image;
 	}
@@ -548,12 +548,12 @@ public class CreateLiveActivityBase extends BaseProjectFragmentActivity implemen
 				// a file that does not exist stops here with a toast.
 				String path = TCUtils.getPath(this, data.getData());
 				if (!TextUtils.isEmpty(path)) {
-					File file1 = new File(path);
-					if (!file1.exists()) {
+					File file = new File(path);
+					if (!file.exists()) {
 						showToast("照片不存在");
 						return;
 					}
-					setImageData(file1.getPath());
+					setImageData(file.getPath());
 				} else {
 					showToast("图片生成失败");
 				}
@@ -644,16 +644,16 @@ public class CreateLiveActivityBase extends BaseProjectFragmentActivity implemen
 
 		@Override
 		protected String doInBackground(String... params) {
-			String JsonString = "";
+			String jsonString = "";
 			try {
 				// Runs on the worker thread; any exception leaves an empty string, which
 				// onPostExecute reports as an upload failure.
-				JsonString = upload(path);
-				System.out.println(JsonString);
+				jsonString = upload(path);
+				System.out.println(jsonString);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			return JsonString;
+			return jsonString;
 		}
 
 		@Override

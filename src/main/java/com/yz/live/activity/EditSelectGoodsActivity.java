@@ -105,7 +105,7 @@ public class EditSelectGoodsActivity extends BaseProjectFragmentActivity {
     }
 
     @Override
-    protected void viewHandler(Message msg, int rspCode, String rspMessage) {
+    protected void viewHandler(Message msg, int what, String data) {
 
     }
 

@@ -56,7 +56,7 @@ public class GuideActivity extends BaseProjectFragmentActivity {
     }
 
     @Override
-    protected void viewHandler(Message msg, int hideSoftKeyboard, String response) {
+    protected void viewHandler(Message msg, int what, String response) {
 
     }
 

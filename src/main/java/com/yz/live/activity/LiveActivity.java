@@ -118,7 +118,7 @@ public class LiveActivity extends BaseProjectFragmentActivity implements View.On
     /**
      * Set in onStop() and cleared in onResume(), so the resume steps run only after a stop.
      */
-    private boolean mPasuing = false;
+    private boolean mPausing = false;
     /**
      * True while the camera differs from the one the preview started with.
      */
@@ -159,7 +159,7 @@ public class LiveActivity extends BaseProjectFragmentActivity implements View.On
         initLive();
     }
 
-    protected void viewHandler(Message msg, int WHAT, String result) {
+    protected void viewHandler(Message msg, int what, String result) {
 
     }
 
@@ -179,7 +179,7 @@ public class LiveActivity extends BaseProjectFragmentActivity implements View.On
         //准备直播
         //顶部菜单
         liveReadyTopMenuFragment = (LiveReadyTopMenuFragment) fragmentManager.findFragmentById(R.id.liveReadyTopMenuFragment);
-        liveReadyTopMenuFragment.setLensChangeCallback(lensChangeCallback);
+        liveReadyTopMenuFragment.setCloseLiveCallback(closeLiveCallback);
         //底部菜单
         liveReadyBottomMenuFragment = (LiveReadyBottomMenuFragment) fragmentManager.findFragmentById(R.id.liveReadyBottomMenuFragment);
         liveReadyBottomMenuFragment.setShowSpecialEffectCallback(showSpecialEffectCallback);
@@ -611,11 +611,11 @@ public class LiveActivity extends BaseProjectFragmentActivity implements View.On
     protected void onResume() {
         super.onResume();
         mTXCloudVideoView.onResume();
-        // mPasuing is set only in onStop(), so the first onResume() after creation skips this
+        // mPausing is set only in onStop(), so the first onResume() after creation skips this
         // block. The preview stopped in onStop() and the BGM paused in onPause() are restarted
         // here.
-        if (mPasuing) {
-            mPasuing = false;
+        if (mPausing) {
+            mPausing = false;
             if (mTXLivePusher != null) {
                 onResumeBeautyManager();
                 mTXLivePusher.resumePusher();
@@ -670,7 +670,7 @@ public class LiveActivity extends BaseProjectFragmentActivity implements View.On
 
     protected void onStop() {
         super.onStop();
-        mPasuing = true;
+        mPausing = true;
         if (mTXLivePusher != null) {
             // Stopping the preview and pausing the pusher make it send the pause image set in
             // initLiveConfig() until onResume().
@@ -984,7 +984,7 @@ public class LiveActivity extends BaseProjectFragmentActivity implements View.On
             // customMsgReward is overwritten by each gift message and only used right here.
             customMsgReward = gson.fromJson(msg.getTIMMessage().getCustomStr(), CustomMsgReward.class);
             if (customMsgReward != null) {
-                LPAnimationManager.addAnimalMessage(new AnimMessage(customMsgReward.getMember_id(), customMsgReward.getNickname(), customMsgReward.getAvatar(), customMsgReward.getNumber(), customMsgReward.getReward_name(), customMsgReward.getReward_icon()));
+                LPAnimationManager.addAnimMessage(new AnimMessage(customMsgReward.getMember_id(), customMsgReward.getNickname(), customMsgReward.getAvatar(), customMsgReward.getNumber(), customMsgReward.getReward_name(), customMsgReward.getReward_icon()));
             }
         } else if (msg.getMsgType() == LiveChatViewFragment.MSG_TYPE_CUSTOM_VIEW_NUM) {//直播间人数变化
             if (liveProgressFragment != null) {
@@ -1012,7 +1012,7 @@ public class LiveActivity extends BaseProjectFragmentActivity implements View.On
      * 回调接口
      */
     //准备直播顶部菜单的关闭回调
-    LiveReadyTopMenuFragment.LensChangeCallback lensChangeCallback = new LiveReadyTopMenuFragment.LensChangeCallback() {
+    LiveReadyTopMenuFragment.CloseLiveCallback closeLiveCallback = new LiveReadyTopMenuFragment.CloseLiveCallback() {
         @Override
         public void closeLive() {
             showQuitLiveDialog("是否退出直播？");

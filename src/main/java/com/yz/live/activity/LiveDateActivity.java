@@ -71,7 +71,7 @@ public class LiveDateActivity extends BaseProjectFragmentActivity {
     }
 
     @Override
-    protected void viewHandler(Message msg, int tag, String errorMsg) {
+    protected void viewHandler(Message msg, int what, String data) {
 
     }
 

@@ -124,7 +124,7 @@ public class LiveGoodsActivity extends BaseProjectFragmentActivity {
     }
 
     @Override
-    protected void viewHandler(Message msg, int tag, String errorMsg) {
+    protected void viewHandler(Message msg, int what, String data) {
 
     }
 

@@ -118,7 +118,7 @@ public class LiveHistoryActivity extends BaseProjectFragmentActivity {
     }
 
     @Override
-    protected void viewHandler(Message msg, int tag, String errorMsg) {
+    protected void viewHandler(Message msg, int what, String data) {
 
     }
 
@@ -136,7 +136,7 @@ public class LiveHistoryActivity extends BaseProjectFragmentActivity {
         builder.add("room_id", String.valueOf(entity.getId()));
         postDataTask("plugin.room.frontend.member.live-status", builder, new OkHttpCallback() {
             @Override
-            public void onSuccessCallback(BaseModel baseModel, String token) {
+            public void onSuccessCallback(BaseModel baseModel, String responseResult) {
                 RoomPurviewModel model = gson.fromJson(baseModel.data, RoomPurviewModel.class);
                 Map<String, Object> maps = new HashMap<>();
                 maps.put("0", entity);
@@ -168,7 +168,7 @@ public class LiveHistoryActivity extends BaseProjectFragmentActivity {
         }
         postDataTask("plugin.room.frontend.member.record", getFormBody(), new OkHttpCallback() {
             @Override
-            public void onSuccessCallback(BaseModel baseModel, String token) {
+            public void onSuccessCallback(BaseModel baseModel, String responseResult) {
                 LivePageModel livePageModel = gson.fromJson(baseModel.data, type);
                 // The first response creates the adapter, even when the data list is null. Later
                 // responses append only non-empty pages.

@@ -114,7 +114,7 @@ public class LiveListActivity extends BaseProjectFragmentActivity {
     }
 
     @Override
-    protected void viewHandler(Message msg, int tag, String errorMsg) {
+    protected void viewHandler(Message msg, int what, String data) {
 
     }
 
@@ -134,7 +134,7 @@ public class LiveListActivity extends BaseProjectFragmentActivity {
         builder.add("room_id", String.valueOf(entity.getId()));
         postDataTask("plugin.room.frontend.member.live-status", builder, new OkHttpCallback() {
             @Override
-            public void onSuccessCallback(BaseModel baseModel, String token) {
+            public void onSuccessCallback(BaseModel baseModel, String responseResult) {
                 RoomPurviewModel model = gson.fromJson(baseModel.data, RoomPurviewModel.class);
                 Map<String, Object> maps = new HashMap<>();
                 maps.put("0", entity);
@@ -167,7 +167,7 @@ public class LiveListActivity extends BaseProjectFragmentActivity {
         // appends, and the first success creates the adapter.
         postDataTask("plugin.room.frontend.member.live", getFormBody(), new OkHttpCallback() {
             @Override
-            public void onSuccessCallback(BaseModel baseModel, String token) {
+            public void onSuccessCallback(BaseModel baseModel, String responseResult) {
                 LivePageModel livePageModel = gson.fromJson(baseModel.data, type);
                 if (liveListAdapter != null) {
                     if (livePageModel.getData() != null && livePageModel.getData().size() > 0) {

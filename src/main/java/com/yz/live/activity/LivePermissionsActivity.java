@@ -566,10 +566,10 @@ public class LivePermissionsActivity extends BaseProjectFragmentActivity impleme
 
     private LivePermissionsListAdapter.ConnectCallback vipLevelCallback = new LivePermissionsListAdapter.ConnectCallback() {
         @Override
-        public void itemCallback(int position, PermissionsLevelBaseModel partnerList) {
+        public void itemCallback(int position, PermissionsLevelBaseModel model) {
             // The adapter's selection map is updated first, so the icon check below sees the new
             // selection.
-            vipLevelListAdapter.setMapModel(partnerList);
+            vipLevelListAdapter.setMapModel(model);
             // The icon is shown while at least one level is selected and hidden once none are.
             if (vipLevelListAdapter.getMap() != null && vipLevelListAdapter.getMap().size() > 0) {
                 vipLevelIcon.setVisibility(View.VISIBLE);
@@ -581,8 +581,8 @@ public class LivePermissionsActivity extends BaseProjectFragmentActivity impleme
 
     private LivePermissionsListAdapter.ConnectCallback distributorsCallback = new LivePermissionsListAdapter.ConnectCallback() {
         @Override
-        public void itemCallback(int position, PermissionsLevelBaseModel partnerList) {
-            distributorsListAdapter.setMapModel(partnerList);
+        public void itemCallback(int position, PermissionsLevelBaseModel model) {
+            distributorsListAdapter.setMapModel(model);
             if (distributorsListAdapter.getMap() != null && distributorsListAdapter.getMap().size() > 0) {
                 distributorsIcon.setVisibility(View.VISIBLE);
             } else {
@@ -593,8 +593,8 @@ public class LivePermissionsActivity extends BaseProjectFragmentActivity impleme
 
     private LivePermissionsListAdapter.ConnectCallback dealersCallback = new LivePermissionsListAdapter.ConnectCallback() {
         @Override
-        public void itemCallback(int position, PermissionsLevelBaseModel partnerList) {
-            dealersListAdapter.setMapModel(partnerList);
+        public void itemCallback(int position, PermissionsLevelBaseModel model) {
+            dealersListAdapter.setMapModel(model);
             if (dealersListAdapter.getMap() != null && dealersListAdapter.getMap().size() > 0) {
                 dealersIcon.setVisibility(View.VISIBLE);
             } else {
@@ -604,7 +604,7 @@ public class LivePermissionsActivity extends BaseProjectFragmentActivity impleme
     };
 
     @Override
-    protected void viewHandler(Message msg, int errorCode, String msgInfo) {
+    protected void viewHandler(Message msg, int what, String data) {
 
     }
 

@@ -151,8 +151,8 @@ public class LiveRoleActivity extends BaseProjectFragmentActivity {
     /**
      * Sends the role-check search; the loading dialog shows only when the flag is true.
      */
-    private void initData(boolean isShortToast) {
-        if (isShortToast) {
+    private void initData(boolean isShowDialog) {
+        if (isShowDialog) {
             showSweetDialogLoading("加载中...");
         }
         postDataTask("plugin.room.frontend.create-live.role-check", getFormBody(), new OkHttpCallback() {
@@ -238,9 +238,9 @@ public class LiveRoleActivity extends BaseProjectFragmentActivity {
     }
 
     @Override
-    protected void viewHandler(Message msg, int hideSoftKeyboard, String response) {
+    protected void viewHandler(Message msg, int what, String response) {
         // Only responses flagged 1 are handled; any other value is ignored.
-        if (hideSoftKeyboard == 1) {
+        if (what == 1) {
             List<LiveRoleModel> datas = gson.fromJson(response, type);
             // With an existing adapter, new rows are appended. An empty or null result leaves the
             // list unchanged.

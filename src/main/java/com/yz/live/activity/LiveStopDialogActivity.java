@@ -69,7 +69,7 @@ public class LiveStopDialogActivity extends BaseProjectFragmentActivity {
     }
 
     @Override
-    protected void viewHandler(Message msg, int hideSoftKeyboard, String response) {
+    protected void viewHandler(Message msg, int what, String response) {
 
     }
 

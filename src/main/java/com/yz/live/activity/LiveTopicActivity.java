@@ -156,7 +156,7 @@ public class LiveTopicActivity extends BaseProjectFragmentActivity {
     }
 
     @Override
-    protected void viewHandler(Message msg, int hideSoftKeyboard, String response) {
+    protected void viewHandler(Message msg, int what, String response) {
 
     }
 

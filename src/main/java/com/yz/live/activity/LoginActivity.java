@@ -261,7 +261,7 @@ public class LoginActivity extends BaseProjectFragmentActivity {
     }
 
     @Override
-    protected void viewHandler(Message msg, int hideSoftKeyboard, String response) {
+    protected void viewHandler(Message msg, int what, String response) {
 
     }
 

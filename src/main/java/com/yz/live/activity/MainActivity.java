@@ -450,8 +450,8 @@ public class MainActivity extends BaseProjectFragmentActivity {
 
     @SuppressLint("SetTextI18n")
     @Override
-    protected void viewHandler(Message msg, int message, String jsonStr) {
-        switch (message) {
+    protected void viewHandler(Message msg, int what, String jsonStr) {
+        switch (what) {
             case 0:
                 if (refresh.isRefreshing()) {
                     refresh.setRefreshing(false);

@@ -62,7 +62,7 @@ public class PrivacyAgreementActivity extends BaseWebViewActivity {
     }
 
     @Override
-    protected void viewHandler(Message msg, int message, String data) {
+    protected void viewHandler(Message msg, int what, String data) {
 
     }
 

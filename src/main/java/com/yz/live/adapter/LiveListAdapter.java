@@ -42,7 +42,7 @@ public class LiveListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private List<LiveModel> models;
     private Context mContext;
     private ConnectCallback callback;
-    private DisplayMetrics localDisplayMetrics;
+    private DisplayMetrics displayMetrics;
     private float itemWidth;
     private float itemHigh;
     /**
@@ -59,11 +59,11 @@ public class LiveListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     private long minutes = 60 * 1000;
     @SuppressLint("SimpleDateFormat")
-    private SimpleDateFormat dateFormat1 = new SimpleDateFormat("dd 天 HH 时 mm 分 ss 秒");
+    private SimpleDateFormat dayFormat = new SimpleDateFormat("dd 天 HH 时 mm 分 ss 秒");
     @SuppressLint("SimpleDateFormat")
-    private SimpleDateFormat dateFormat2 = new SimpleDateFormat("HH 时 mm 分 ss 秒");
+    private SimpleDateFormat hourFormat = new SimpleDateFormat("HH 时 mm 分 ss 秒");
     @SuppressLint("SimpleDateFormat")
-    private SimpleDateFormat dateFormat3 = new SimpleDateFormat("mm 分 ss 秒");
+    private SimpleDateFormat minuteFormat = new SimpleDateFormat("mm 分 ss 秒");
 
     /**
      * The list is kept by reference, not copied, so later changes to it show up in the adapter.
@@ -73,18 +73,18 @@ public class LiveListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.models = mlist;
         this.callback = connectCallback;
 
-        localDisplayMetrics = context.getResources().getDisplayMetrics();
+        displayMetrics = context.getResources().getDisplayMetrics();
         // Screen width minus three 12dp gaps (left, middle, right), split into two columns. For
         // example, at 1080px wide and density 3, 12dp is 36px, so the width is (1080 - 108) / 2 =
         // 486px and the height is 486 * 1.8 = 874.8, cast to 874 at use.
-        itemWidth = (localDisplayMetrics.widthPixels - (dip2px(context, 12) * 3)) / 2.0f;
+        itemWidth = (displayMetrics.widthPixels - (dip2px(context, 12) * 3)) / 2.0f;
         itemHigh = itemWidth * proportion;
 
         countDownCounters = new SparseArray<>();
 
-        dateFormat1.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
-        dateFormat2.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
-        dateFormat3.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
+        dayFormat.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
+        hourFormat.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
+        minuteFormat.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
     }
 
     public interface ConnectCallback {
@@ -352,12 +352,12 @@ public class LiveListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
         //设置倒计时时间
-        long saleTime = models.get(position).getLive_time() - System.currentTimeMillis();
+        long timeUntilStart = models.get(position).getLive_time() - System.currentTimeMillis();
         // A start time that is now or in the past starts no timer and shows " 00:00" straight
         // away.
-        if (saleTime > 0) {
+        if (timeUntilStart > 0) {
             //倒计时开始
-            timer = new CountDownTimer(saleTime, 1000) {
+            timer = new CountDownTimer(timeUntilStart, 1000) {
                 @SuppressLint("SetTextI18n")
                 @Override
                 public void onTick(long millisUntilFinished) {
@@ -367,13 +367,13 @@ public class LiveListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // 时 00 分 00 秒".
                     if (millisUntilFinished > (minutes * 60 * 24)) {
                         long bufferTime = millisUntilFinished - (minutes * 60 * 24);
-                        liveCountdown.setText(" " + dateFormat1.format(new Date(bufferTime)));
+                        liveCountdown.setText(" " + dayFormat.format(new Date(bufferTime)));
                     } else if (millisUntilFinished < (minutes * 60 * 24) && millisUntilFinished > (minutes * 60)) {
-                        liveCountdown.setText(" " + dateFormat2.format(new Date(millisUntilFinished)));
+                        liveCountdown.setText(" " + hourFormat.format(new Date(millisUntilFinished)));
                     } else if (millisUntilFinished < (minutes * 60)) {
-                        liveCountdown.setText(" " + dateFormat3.format(new Date(millisUntilFinished)));
+                        liveCountdown.setText(" " + minuteFormat.format(new Date(millisUntilFinished)));
                     } else {
-                        liveCountdown.setText(" " + dateFormat2.format(new Date(millisUntilFinished)));
+                        liveCountdown.setText(" " + hourFormat.format(new Date(millisUntilFinished)));
                     }
                 }
 

@@ -104,12 +104,12 @@ public abstract class BaseProjectFragmentActivity extends BaseFragmentActivity {
     /***
      * 获取请求参数ajaxParams对象put参数，是根据是否加密判断
      */
-    public AjaxParams getAjaxParams(String pare) {
+    public AjaxParams getAjaxParams(String data) {
         AjaxParams ajaxParams = new AjaxParams();
         try {
             // When encryption throws, the trace is printed and the params come back without
             // "para".
-            ajaxParams.put("para", isAes ? AES.encrypt(pare) : pare);
+            ajaxParams.put("para", isAes ? AES.encrypt(data) : data);
         } catch (Exception e) {
             e.printStackTrace();
         }

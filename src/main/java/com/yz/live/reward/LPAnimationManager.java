@@ -20,7 +20,7 @@ import java.util.LinkedList;
 
 /**
  * 打赏动画：收到的打赏排队，一次一条从左侧滑入礼物容器，停留后移除再放下一条。
- * LiveActivity 中 init、addGiftContainer 之后才能 addAnimalMessage，销毁时 release。
+ * LiveActivity 中 init、addGiftContainer 之后才能 addAnimMessage，销毁时 release。
  */
 public class LPAnimationManager {
     /**
@@ -48,7 +48,7 @@ public class LPAnimationManager {
         giftContainer = container;
     }
 
-    public static void addAnimalMessage(AnimMessage animMessage) {
+    public static void addAnimMessage(AnimMessage animMessage) {
         queue.add(animMessage);
         if (!isShowing) {
             showNext();

@@ -135,21 +135,21 @@ public class LiveRoleFragment extends BaseProjectFragment implements View.OnClic
             }
             onStartActivityForResult(2000, LiveDateActivity.class, map);
         } else if (id == R.id.liveGoodsEdLin) {
-            Map<String, Object> map1 = new HashMap<>();
+            Map<String, Object> map = new HashMap<>();
             // Keys "0", "1" and "2" carry the role type, the goods picked so far and the current
             // shopId.
-            map1.put("0", getLiveRoleType());
-            map1.put("1", goodsByLive);
-            map1.put("2", shopId);
+            map.put("0", getLiveRoleType());
+            map.put("1", goodsByLive);
+            map.put("2", shopId);
             // Type 0 opens the goods picker straight away. Any other type needs a role chosen
             // first, which is checked through the role text being non-empty.
             if (getLiveRoleType() == LiveRoleActivity.LIVE_SHOP) {
-                onStartActivityForResult(3000, LiveGoodsActivity.class, map1);
+                onStartActivityForResult(3000, LiveGoodsActivity.class, map);
             } else {
                 if (TextUtils.isEmpty(liveRoleLinEd.getText().toString().trim())) {
                     showToast("请选择" + getRoleName());
                 } else {
-                    onStartActivityForResult(3000, LiveGoodsActivity.class, map1);
+                    onStartActivityForResult(3000, LiveGoodsActivity.class, map);
                 }
             }
         }

@@ -65,13 +65,13 @@ public class CreateLiveGoodsFragment extends BaseProjectFragment {
     private Map<Integer, GoodsModel> goodsSelectMap = new HashMap<>();
     private LiveGoodsAdapter.ConnectCallback callback = new LiveGoodsAdapter.ConnectCallback() {
         @Override
-        public void itemCallback(int position, GoodsModel getGoods) {
+        public void itemCallback(int position, GoodsModel goodsModel) {
             // Tapping a goods item toggles it: present means remove, absent means add. The count
             // label is refreshed after each toggle.
-            if (goodsSelectMap.get(getGoods.getId()) != null) {
-                goodsSelectMap.remove(getGoods.getId());
+            if (goodsSelectMap.get(goodsModel.getId()) != null) {
+                goodsSelectMap.remove(goodsModel.getId());
             } else {
-                goodsSelectMap.put(getGoods.getId(), getGoods);
+                goodsSelectMap.put(goodsModel.getId(), goodsModel);
             }
             // A row of the old list may be tapped while a reload has dropped the adapter.
             if (liveGoodsAdapter != null) {

@@ -94,7 +94,7 @@ public class CreateLiveInfoFragment extends BaseProjectFragment implements View.
     private static final int REQ_PERMISSION_CODE = 0x100;
     private static final int CAPTURE_IMAGE_CAMERA = 100;//调用照相机
     private static final int IMAGE_STORE = 200;//调用相册
-    private static final int CAPTURE_VIDEO_CAMERA = 3000;
+    private static final int REQUEST_LIVE_TOPIC = 3000;
     private static final int CROP_CHOOSE = 10;//结果
 
     @Override
@@ -329,17 +329,16 @@ public class CreateLiveInfoFragment extends BaseProjectFragment implements View.
                     // back here.
                     setImageData(fileUri.getPath());
                     break;
-                case CAPTURE_VIDEO_CAMERA:
-                    // The topic picker is started with the CAPTURE_VIDEO_CAMERA request code, so
-                    // the chosen LiveTopicModel arrives here under extra "0".
+                case REQUEST_LIVE_TOPIC:
+                    // The chosen LiveTopicModel arrives under extra "0".
                     if(data != null) setLiveTopic((LiveTopicModel) data.getSerializableExtra("0"));
                     break;
                 case IMAGE_STORE:
                     // The gallery result comes from the returned data URI. The fileUri created for
                     // IMAGE_STORE is not read here.
-                    String videoPath = TCUtils.getPath(getActivity(), data.getData());
-                    if (!TextUtils.isEmpty(videoPath)) {
-                        File file = new File(videoPath);
+                    String imagePath = TCUtils.getPath(getActivity(), data.getData());
+                    if (!TextUtils.isEmpty(imagePath)) {
+                        File file = new File(imagePath);
                         if (!file.exists()) {
                             showToast("照片不存在");
                             return;
@@ -531,13 +530,13 @@ public class CreateLiveInfoFragment extends BaseProjectFragment implements View.
                 // Only result == 1 counts as success. The returned img_url is then stored in the
                 // field matching this task's type, and the server message is shown either way.
                 if (model.result == 1) {
-                    UpImageModel tokenModel = gson.fromJson(model.data, UpImageModel.class);
+                    UpImageModel upImageModel = gson.fromJson(model.data, UpImageModel.class);
                     switch (type) {
                         case LIVE_BANNER:
-                            liveBannerUrl = tokenModel.getImg_url();
+                            liveBannerUrl = upImageModel.getImg_url();
                             break;
                         case LIVE_COVER:
-                            liveCoverUrl = tokenModel.getImg_url();
+                            liveCoverUrl = upImageModel.getImg_url();
                             break;
                     }
                     showToast(model.msg);
@@ -596,7 +595,7 @@ public class CreateLiveInfoFragment extends BaseProjectFragment implements View.
         }
         Map<String, Object> map = new HashMap<>();
         map.put("0", liveTopicModels);
-        onStartActivityForResult(CAPTURE_VIDEO_CAMERA, LiveTopicActivity.class, map);
+        onStartActivityForResult(REQUEST_LIVE_TOPIC, LiveTopicActivity.class, map);
     }
 
     @SuppressLint("SetTextI18n")

@@ -230,8 +230,8 @@ public class CreateLiveRoleListFragment extends BaseProjectFragment {
                     // With an existing adapter the results are appended, and a null or empty
                     // result leaves the list unchanged.
                     if(listModel != null && listModel.size() > 0){
-                        for (LiveRoleModel liveRuleModel : listModel){
-                            liveRoleAdapter.addItem(liveRuleModel);
+                        for (LiveRoleModel roleModel : listModel){
+                            liveRoleAdapter.addItem(roleModel);
                         }
 
                         liveRoleAdapter.notifyDataSetChanged();

@@ -41,7 +41,7 @@ public class LiveReadyTopMenuFragment extends BaseProjectFragment {
     private TextView liveUrl;
     private Button copyLiveUrlBtn,startLiveBtn,stopLiveBtn;
     private RelativeLayout copyLiveUrlLin;
-    private LensChangeCallback lensChangeCallback;
+    private CloseLiveCallback closeLiveCallback;
 
     @Override
     public int setFragmentContentView() {
@@ -77,9 +77,9 @@ public class LiveReadyTopMenuFragment extends BaseProjectFragment {
         liveCloseBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (lensChangeCallback!=null){
-                    // The close button has no effect until setLensChangeCallback has been called.
-                    lensChangeCallback.closeLive();
+                if (closeLiveCallback!=null){
+                    // The close button has no effect until setCloseLiveCallback has been called.
+                    closeLiveCallback.closeLive();
                 }
             }
         });
@@ -136,12 +136,12 @@ public class LiveReadyTopMenuFragment extends BaseProjectFragment {
     /**
      * 关闭直播
      */
-    public interface LensChangeCallback{
+    public interface CloseLiveCallback{
         void closeLive();
     }
 
-    public void setLensChangeCallback(LensChangeCallback lensChangeCallback) {
-        this.lensChangeCallback = lensChangeCallback;
+    public void setCloseLiveCallback(CloseLiveCallback closeLiveCallback) {
+        this.closeLiveCallback = closeLiveCallback;
     }
 
     /**
@@ -161,19 +161,19 @@ public class LiveReadyTopMenuFragment extends BaseProjectFragment {
             if (!isMultiChannel){
                 params.put("i", "2");
             }
-            String types = "";
+            String url = "";
             // Both base URLs end so that the route name can be appended directly. The status picks
             // only the route.
             if (status==LiveReadyTopMenuFragment.TCLiveStatus_Offline){
                 //走结束直播
-                types = (isMultiChannel?String.format(getResources().getString(R.string.url),getResources().getString(R.string.domain),getResources().getString(R.string.i)):"https://shop.example/addons/yun_shop/api.php?shop_id=null&type=14&i=2&route=")
+                url = (isMultiChannel?String.format(getResources().getString(R.string.url),getResources().getString(R.string.domain),getResources().getString(R.string.i)):"https://shop.example/addons/yun_shop/api.php?shop_id=null&type=14&i=2&route=")
                         + "plugin.room.frontend.member.end-live";
             }else {
                 //走开始直播
-                types = (isMultiChannel?String.format(getResources().getString(R.string.url),getResources().getString(R.string.domain),getResources().getString(R.string.i)):"https://shop.example/addons/yun_shop/api.php?shop_id=null&type=14&i=2&route=")
+                url = (isMultiChannel?String.format(getResources().getString(R.string.url),getResources().getString(R.string.domain),getResources().getString(R.string.i)):"https://shop.example/addons/yun_shop/api.php?shop_id=null&type=14&i=2&route=")
                         + "plugin.room.frontend.member.start-live";
             }
-            fh.post(types, params, new AjaxCallBack<String>() {
+            fh.post(url, params, new AjaxCallBack<String>() {
                 @Override
                 public void onSuccess(String s) {
                     // Only a body with result 1 counts as success; any other ends as a failure.
