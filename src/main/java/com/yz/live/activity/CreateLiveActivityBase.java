@@ -498,12 +498,10 @@ public class CreateLiveActivityBase extends BaseProjectFragmentActivity implemen
 				// whichever slot was tapped most recently.
 				if (tag.equals(LIVE_COVER)) {    //封面处理
 					fb.display(liveCoverIcon, Uri.fromFile(file).toString());
-					String path = file.getAbsolutePath();
-					upImage(path, LIVE_COVER);
+					upImage(file.getAbsolutePath(), LIVE_COVER);
 				} else if (tag.equals(LIVE_BANNER)) {
 					fb.display(liveBannerIcon, Uri.fromFile(file).toString());
-					String path = file.getAbsolutePath();
-					upImage(path, LIVE_BANNER);
+					upImage(file.getAbsolutePath(), LIVE_BANNER);
 				}
 
 			}

@@ -165,8 +165,7 @@ public class LivePermissionsActivity extends BaseProjectFragmentActivity impleme
         permissSw.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean isChecked = permissSw.isChecked();
-                permissSw.setChecked(isChecked);
+                permissSw.setChecked(permissSw.isChecked());
                 infoLin.setVisibility(permissSw.isChecked() ? View.VISIBLE : View.GONE);
 
                 // Every tap on the switch saves at once without closing the screen. When the

@@ -30,8 +30,7 @@ public class LiveStopDialogActivity extends BaseProjectFragmentActivity {
         // Stretches the window to full screen at the bottom with no decor padding, so the layout
         // covers the whole screen.
         Window window = getWindow();
-        final View decorView = window.getDecorView();
-        decorView.setPadding(0, 0, 0, 0);
+        window.getDecorView().setPadding(0, 0, 0, 0);
         final WindowManager.LayoutParams lp = window.getAttributes();
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.MATCH_PARENT;

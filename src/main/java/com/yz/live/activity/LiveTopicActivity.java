@@ -53,8 +53,7 @@ public class LiveTopicActivity extends BaseProjectFragmentActivity {
     @Override
     public void findViewById() {
         Window window = getWindow();
-        final View decorView = window.getDecorView();
-        decorView.setPadding(0, 0, 0, 0);
+        window.getDecorView().setPadding(0, 0, 0, 0);
         final WindowManager.LayoutParams lp = window.getAttributes();
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;

@@ -420,8 +420,7 @@ public class LiveListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         // Adding 0.5 before the int cast rounds to the nearest pixel instead of truncating. For
         // example, 12dp at density 1.5 gives 18.0 + 0.5, which casts to 18.
-        int px = (int) (dpValue * dm.density + 0.5f);
-        return px;
+        return (int) (dpValue * dm.density + 0.5f);
     }
 
     /**

@@ -22,7 +22,6 @@ import com.yz.live.model.LiveRoleModel;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -201,8 +200,7 @@ public class LiveRoleFragment extends BaseProjectFragment implements View.OnClic
                     break;
                 case 2000:
                     if (data != null) {
-                        String liveStartTime = data.getStringExtra("0");
-                        setLiveStartTime(liveStartTime);
+                        setLiveStartTime(data.getStringExtra("0"));
                     }
                     break;
                 case 3000:
@@ -262,9 +260,7 @@ public class LiveRoleFragment extends BaseProjectFragment implements View.OnClic
             return currentTime;
         }
         try {
-            Date date = sdf.parse(time);
-            long t = date.getTime();
-            return t;
+            return sdf.parse(time).getTime();
         } catch (ParseException e) {
             e.printStackTrace();
             return System.currentTimeMillis();

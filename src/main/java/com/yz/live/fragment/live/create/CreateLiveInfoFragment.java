@@ -273,7 +273,7 @@ public class CreateLiveInfoFragment extends BaseProjectFragment implements View.
                 break;
             case IMAGE_STORE:
                 fileUri = createCoverImageUri(IMAGE_STORE);
-                Intent innerIntent = new Intent(Intent.ACTION_GET_CONTENT); // "android.intent.action.GET_CONTENT"
+                Intent innerIntent = new Intent(Intent.ACTION_GET_CONTENT);
                 innerIntent.setType("image/*");
                 startActivityForResult(innerIntent, IMAGE_STORE);
                 break;
@@ -459,12 +459,10 @@ public class CreateLiveInfoFragment extends BaseProjectFragment implements View.
                         // preview is updated and which URL field the upload fills.
                         if (tag.equals(LIVE_COVER)) {
                             liveCoverIcon.setImageURI(Uri.fromFile(file));
-                            String picPath = file.getAbsolutePath();
-                            upImage(picPath, LIVE_COVER);
+                            upImage(file.getAbsolutePath(), LIVE_COVER);
                         } else if (tag.equals(LIVE_BANNER)) {
                             liveBannerIcon.setImageURI(Uri.fromFile(file));
-                            String picPath = file.getAbsolutePath();
-                            upImage(picPath, LIVE_BANNER);
+                            upImage(file.getAbsolutePath(), LIVE_BANNER);
                         }
                     }
                     @Override

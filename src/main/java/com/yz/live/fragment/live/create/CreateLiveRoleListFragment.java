@@ -78,7 +78,7 @@ public class CreateLiveRoleListFragment extends BaseProjectFragment {
         activity = ((CreateLiveActivity) getActivity());
         Bundle bundle = getArguments();
         if(bundle != null){
-            role_id = bundle.getInt(String.valueOf("0"),-1);
+            role_id = bundle.getInt("0",-1);
         }
     }
 

@@ -206,8 +206,7 @@ public class LiveChatViewFragment extends BaseProjectFragment {
         }
         mPaint = new Paint();
         //Xfermode参数为：DST_IN，过滤器模式与 Xfermode为:DST_OUT 效果相反
-        PorterDuffXfermode porterDuffXfermode = new PorterDuffXfermode(PorterDuff.Mode.DST_IN);
-        final Xfermode xfermode = porterDuffXfermode;
+        final Xfermode xfermode = new PorterDuffXfermode(PorterDuff.Mode.DST_IN);
         mPaint.setXfermode(xfermode);
         linearGradient = new LinearGradient(0, 0, 0, 100, new int[]{0x00000000, 0xff000000}, null, Shader.TileMode.CLAMP);
         liveChatListView.addItemDecoration(new RecyclerView.ItemDecoration() {

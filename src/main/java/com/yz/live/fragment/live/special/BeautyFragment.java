@@ -129,7 +129,6 @@ public class BeautyFragment extends BaseProjectFragment {
     private void setLevel(int progress){
         seekBar.setProgress(progress);
         seekBarTv.setText(String.valueOf(progress));
-        seekBarTv.setText(String.valueOf(progress));
         if (null != specialEffectModel) {
             specialEffectModel.setLevel(progress);
         }
