@@ -239,7 +239,7 @@ public class CreateLiveActivityBase extends BaseProjectFragmentActivity implemen
 		postDataTask("plugin.room.frontend.create-live.role", builder, new OkHttpCallback() {
 
 			@Override
-			public void onTokenInvalidCallback(String token) {
+			public void onTokenInvalidCallback(String responseResult) {
 
 			}
 
@@ -760,7 +760,7 @@ public class CreateLiveActivityBase extends BaseProjectFragmentActivity implemen
 
 		postDataTask("plugin.room.frontend.create-live.create", getFormBody(), new OkHttpCallback() {
 			@Override
-			public void onTokenInvalidCallback(String token) {
+			public void onTokenInvalidCallback(String responseResult) {
 
 			}
 

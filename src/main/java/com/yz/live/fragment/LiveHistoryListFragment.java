@@ -123,8 +123,8 @@ public class LiveHistoryListFragment extends BaseProjectFragment {
             }
 
             @Override
-            public void onFailureCallback(int code, String responseResult) {
-                onBaseFailure(null, responseResult);
+            public void onFailureCallback(int code, String msg) {
+                onBaseFailure(null, msg);
             }
 
             @Override
@@ -176,8 +176,8 @@ public class LiveHistoryListFragment extends BaseProjectFragment {
             }
 
             @Override
-            public void onFailureCallback(int code, String responseResult) {
-                onBaseFailure(null, responseResult);
+            public void onFailureCallback(int code, String msg) {
+                onBaseFailure(null, msg);
             }
 
             @Override

@@ -116,8 +116,8 @@ public class LiveListFragment extends BaseProjectFragment  {
             }
 
             @Override
-            public void onFailureCallback(int code, String responseResult) {
-                onBaseFailure(null,responseResult);
+            public void onFailureCallback(int code, String msg) {
+                onBaseFailure(null,msg);
             }
 
             @Override
@@ -170,8 +170,8 @@ public class LiveListFragment extends BaseProjectFragment  {
             }
 
             @Override
-            public void onFailureCallback(int code, String responseResult) {
-                onBaseFailure(null,responseResult);
+            public void onFailureCallback(int code, String msg) {
+                onBaseFailure(null,msg);
             }
 
             @Override

@@ -283,7 +283,7 @@ public class CreateLiveGoodsFragment extends BaseProjectFragment {
             showSweetDialogLoading("加载中...");
         postDataTask("plugin.room.frontend.create-live.get-goods", getFormBody(), new OkHttpCallback() {
             @Override
-            public void onSuccessCallback(BaseModel model, String tag) {
+            public void onSuccessCallback(BaseModel model, String responseResult) {
                 // With no adapter, the response becomes the whole list. Otherwise its items are
                 // appended, and an empty page appends nothing but still toasts "暂无数据".
                 List<GoodsModel> liveGoodsAddModels = gson.fromJson(model.data, type);
@@ -344,7 +344,7 @@ public class CreateLiveGoodsFragment extends BaseProjectFragment {
         builder.add("shop_id", String.valueOf(shop_id));
         postDataTask("plugin.room.frontend.create-live.get-category", builder, new OkHttpCallback() {
             @Override
-            public void onSuccessCallback(BaseModel model, String tag) {
+            public void onSuccessCallback(BaseModel model, String responseResult) {
                 // The raw category data is passed to the dialog under key "0".
                 onStartActivityForResult(1000, CategoryDialogActivity.class, "0", model.data);
             }

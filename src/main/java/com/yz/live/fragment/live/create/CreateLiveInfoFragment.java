@@ -313,8 +313,8 @@ public class CreateLiveInfoFragment extends BaseProjectFragment implements View.
         imgFilePath();
         // Create an image file name
         String imageFileName = System.currentTimeMillis() + ".jpg";
-        String PATH = Environment.getExternalStorageDirectory() + "/yunZhong/img";
-        File picFile = new File(PATH, imageFileName);
+        String storageDir = Environment.getExternalStorageDirectory() + "/yunZhong/img";
+        File picFile = new File(storageDir, imageFileName);
         currentPhotoPath = picFile.getAbsolutePath();
         return picFile;
     }
@@ -568,8 +568,8 @@ public class CreateLiveInfoFragment extends BaseProjectFragment implements View.
             }
 
             @Override
-            public void onFailureCallback(int statusCode, String responseString) {
-                onBaseFailure(null, responseString);
+            public void onFailureCallback(int statusCode, String msg) {
+                onBaseFailure(null, msg);
             }
 
             @Override

@@ -243,8 +243,8 @@ public class CreateLiveRoleFragment extends BaseProjectFragment implements View.
             }
 
             @Override
-            public void onFailureCallback(int errCode, String json) {
-                onBaseFailure(null,json);
+            public void onFailureCallback(int errCode, String msg) {
+                onBaseFailure(null,msg);
             }
 
             @Override

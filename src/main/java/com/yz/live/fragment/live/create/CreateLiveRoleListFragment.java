@@ -247,8 +247,8 @@ public class CreateLiveRoleListFragment extends BaseProjectFragment {
             }
 
             @Override
-            public void onFailureCallback(int errCode, String json) {
-                onBaseFailure(null,json);
+            public void onFailureCallback(int errCode, String msg) {
+                onBaseFailure(null,msg);
             }
 
             @Override
