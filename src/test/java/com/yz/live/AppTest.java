@@ -28,7 +28,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Base of the job tests: the shop API stand-in runs on the port the app's settings name, and
+ * Base of the app's tests: the shop API stand-in runs on the port the app's settings name, and
  * helpers wait for the app's background requests to come back to the main thread.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class CreateLiveBaseTest extends AppTest {
 
     /**
-     * Job 8 and the screen's refusals in order (title, cover, time, then the role fragment's
+     * Creating a live on one screen, and its refusals in order (title, cover, time, then the role fragment's
      * role and goods): role 门店 in LiveRoleActivity, goods through LiveGoodsActivity and
      * AddLiveGoodsActivity, cover and banner uploaded; the live then comes back in member.live.
      */

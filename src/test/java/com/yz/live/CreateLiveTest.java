@@ -42,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class CreateLiveTest extends AppTest {
 
     /**
-     * Job 7 and its steps' refusals: home → add live → role 门店 → 城东门店 → goods of a category,
+     * The create wizard and its steps' refusals: home → add live → role 门店 → 城东门店 → goods of a category,
      * checked in the editor → title, cover from the gallery, time, topic → create; home then lists
      * the new live.
      */

@@ -66,7 +66,7 @@ public class HomeTest extends AppTest {
         return shadowOf(main).getNextStartedActivity().getComponent().getClassName();
     }
 
-    /** Job 4: header, the two tabs with "more", add live, and the permission request. */
+    /** Home: header, the two tabs with "more", add live, and the permission request. */
     @Test
     public void homeShowsMemberAndTabs() throws Exception {
         assertEquals("ID:1", text(R.id.userId));

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
-/** Job 10: the live room's chat and its notices (buy, reward, viewers). */
+/** The live room's chat and its notices (buy, reward, viewers). */
 public class LiveChatTest extends AppTest {
 
     @After

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11: beauty and filter, lens and mirror. */
+/** Beauty and filter, lens and mirror. */
 public class LiveEffectTest extends AppTest {
 
     @After

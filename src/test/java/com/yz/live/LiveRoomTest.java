@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 9 and 12: get ready and go live, end a live; the push events and the quit path. */
+/** Get ready and go live, end a live; the push events and the quit path. */
 public class LiveRoomTest extends AppTest {
 
     static final List<LiveActivity> opened = new ArrayList<>();

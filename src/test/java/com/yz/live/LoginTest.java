@@ -43,7 +43,7 @@ public class LoginTest extends AppTest {
         return login;
     }
 
-    /** Job 2: good input saves the member and opens the home screen; the account is prefilled next time. */
+    /** Good input saves the member and opens the home screen; the account is prefilled next time. */
     @Test
     public void logInOpensHome() throws Exception {
         LoginActivity login = open(" 13800000000 ", "123456", true);
@@ -91,7 +91,7 @@ public class LoginTest extends AppTest {
         assertEquals("", SpImp.getInstance(login).getToken());
     }
 
-    /** Job 3: the links open the agreement and help pages, each loading a page the stand-in serves. */
+    /** The links open the agreement and help pages, each loading a page the stand-in serves. */
     @Test
     public void linksOpenServedPages() throws Exception {
         LoginActivity login = open("", "", false);

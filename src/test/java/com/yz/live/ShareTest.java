@@ -17,7 +17,7 @@ import static org.junit.Assert.assertFalse;
 
 public class ShareTest extends AppTest {
 
-    /** Job 14: the live under extra "0" is shown; without the WeChat app the screen says so. */
+    /** The live under extra "0" is shown; without the WeChat app the screen says so. */
     @Test
     public void shareWithoutWeChatSaysSo() {
         LiveModel live = new Gson().fromJson("{\"id\":3,\"title\":\"春季新品直播\",\"cover\":\"http://127.0.0.1:18465/files/none.png\"}", LiveModel.class);

@@ -18,7 +18,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class StartTest extends AppTest {
 
-    /** Job 1: the launcher pages through guideItems; only the last page's button opens login. */
+    /** The launcher pages through guideItems; only the last page's button opens login. */
     @Test
     public void guidePagesLeadToLogin() throws Exception {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.yz.live");
