@@ -875,7 +875,7 @@ public class LiveActivity extends BaseProjectFragmentActivity implements View.On
         // message.
         customMsgText.setText(message);
         elem.setDesc(gson.toJson(customMsgText));
-        elem.setExt("customText".getBytes());
+        elem.setExt(LiveChatViewFragment.CUSTOM_TEXT.getBytes());
 
         // A message whose element could not be added is dropped with only a log line.
         if (timMessage.addElement(elem) != 0) {

@@ -2,6 +2,7 @@ package com.yz.live.fragment.live.info;
 
 import android.annotation.SuppressLint;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
@@ -208,7 +209,7 @@ public class LiveChatViewFragment extends BaseProjectFragment {
         //Xfermode参数为：DST_IN，过滤器模式与 Xfermode为:DST_OUT 效果相反
         final Xfermode xfermode = new PorterDuffXfermode(PorterDuff.Mode.DST_IN);
         mPaint.setXfermode(xfermode);
-        linearGradient = new LinearGradient(0, 0, 0, 100, new int[]{0x00000000, 0xff000000}, null, Shader.TileMode.CLAMP);
+        linearGradient = new LinearGradient(0, 0, 0, 100, new int[]{Color.TRANSPARENT, Color.BLACK}, null, Shader.TileMode.CLAMP);
         liveChatListView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void onDraw(@NonNull Canvas canvas, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
